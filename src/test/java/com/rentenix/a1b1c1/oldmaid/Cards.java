@@ -1,5 +1,8 @@
 package com.rentenix.a1b1c1.oldmaid;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -17,6 +20,39 @@ final class Cards {
 	/** The face a slot holding card id shows, 0 for an empty slot (99). */
 	static int face(MainActivity game, int id) {
 		return id == 99 ? 0 : game.cardDrawables[id];
+	}
+
+	/** The cards of the four hands, user, COM1, COM2, COM3. */
+	static int[][] hands(MainActivity game) {
+		return new int[][] { game.bottomHandIds, game.com1Hand, game.com2Hand, game.com3Hand };
+	}
+
+	/**
+	 * Every card is in at most one hand and no hand holds two of a rank; the joker is in a hand
+	 * and of each rank an even number of cards is missing, so what left went in pairs.
+	 */
+	static void assertPairsOnlyLeftTheHands(MainActivity game) {
+		boolean[] held = new boolean[53];
+		for (int[] hand : hands(game)) {
+			boolean[] rank = new boolean[14];
+			for (int id : hand) {
+				if (id != 99) {
+					assertFalse("card " + id + " is twice on the table", held[id]);
+					held[id] = true;
+					int r = id == 52 ? 13 : id % 13;
+					assertFalse("a hand holds a pair of rank " + r, rank[r]);
+					rank[r] = true;
+				}
+			}
+		}
+		assertTrue("the joker left the hands", held[52]);
+		for (int r = 0; r < 13; r++) {
+			int gone = 0;
+			for (int suit = 0; suit < 4; suit++) {
+				gone += held[suit * 13 + r] ? 0 : 1;
+			}
+			assertEquals("cards of rank " + r + " that left the hands", 0, gone % 2);
+		}
 	}
 
 	/** The back a computer's slot holding card id shows, 0 for an empty slot (99). */

@@ -16,9 +16,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowUiAutomation;
 
@@ -38,6 +42,46 @@ final class Host {
 		activity = controller.get();
 		idle();
 		controller.windowFocusChanged(true);
+	}
+
+	/**
+	 * Makes the next deal pick this seat (0 user, 1 to 3 COM1 to COM3) to start the pair scan and
+	 * take the first turn: it is dealCards' fourth draw from the game's Random.
+	 */
+	void startSeat(int seat) {
+		activity.random = new Random() {
+			int draws;
+
+			@Override
+			public int nextInt(int bound) {
+				return ++draws == 4 ? seat : super.nextInt(bound);
+			}
+		};
+	}
+
+	/**
+	 * Runs the game one step at a time up to the step that deals, which leaves 99 in the empty
+	 * slots, before any pair leaves a hand.
+	 */
+	void untilDealt() {
+		until("the deal", () -> Arrays.stream(activity.bottomHandIds).anyMatch(id -> id == 99));
+	}
+
+	/** Runs the game one step at a time until the condition holds, failing after a game's time. */
+	void until(String what, BooleanSupplier condition) {
+		long end = SystemClock.uptimeMillis() + 600_000;
+		while (!condition.getAsBoolean()) {
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			if (SystemClock.uptimeMillis() > end || looper.getNextScheduledTaskTime().isZero()) {
+				throw new AssertionError("never happened: " + what);
+			}
+			looper.runOneTask();
+		}
+	}
+
+	/** Leaves the app as a device does; the card views are static, so one game runs at a time. */
+	void close() {
+		controller.pause().stop().destroy();
 	}
 
 	void idle() {

@@ -1,9 +1,7 @@
 package com.rentenix.a1b1c1.oldmaid;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +13,7 @@ public class StartTest {
 	public void firstDealGivesEveryCardOnceUserFaceUpComputersFaceDown() {
 		Host host = new Host();
 		MainActivity game = host.activity;
-		// One step of the game at a time, up to the step that deals (it fills the empty slots
-		// with 99), before the first pair leaves a hand.
-		while (Arrays.stream(game.bottomHandIds).noneMatch(id -> id == 99)) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
+		host.untilDealt();
 
 		int[][] hands = { game.bottomHandIds, game.com1Hand, game.com2Hand, game.com3Hand };
 		int[] sizes = new int[4];
