@@ -64,7 +64,8 @@ final class Host {
 	 * slots, before any pair leaves a hand.
 	 */
 	void untilDealt() {
-		until("the deal", () -> Arrays.stream(activity.bottomHandIds).anyMatch(id -> id == 99));
+		until("the deal", () -> Arrays.stream(Cards.hands(activity)).flatMapToInt(Arrays::stream)
+				.anyMatch(id -> id == 99));
 	}
 
 	/** Runs the game one step at a time until the condition holds, failing after a game's time. */

@@ -1,0 +1,90 @@
+package com.rentenix.a1b1c1.oldmaid;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+
+/** A computer's turn: it draws from the next seat still in and drops the pair it makes. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ComputerTurnTest {
+	@Parameters(name = "COM{0} draws from seat {2} when {1} are out")
+	public static List<Object[]> turns() {
+		return Arrays.asList(new Object[][] {
+				{ 1, "", 2 }, { 1, "2", 3 }, { 1, "23", 0 },
+				{ 2, "", 3 }, { 2, "3", 0 }, { 2, "30", 1 },
+				{ 3, "", 0 }, { 3, "0", 1 }, { 3, "01", 2 } });
+	}
+
+	private final int computer;
+	private final String out;
+	private final int source;
+
+	public ComputerTurnTest(int computer, String out, int source) {
+		this.computer = computer;
+		this.out = out;
+		this.source = source;
+	}
+
+	@Test
+	public void drawsFromTheNextSeatInAndDropsThePair() {
+		Host host = new Host();
+		MainActivity game = host.activity;
+		host.startSeat(computer);
+		host.untilDealt();
+		int[][] hands = Cards.hands(game);
+		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midKinds, game.cardRanks };
+		for (char c : out.toCharArray()) {
+			int seat = c - '0';
+			Arrays.fill(hands[seat], 99);
+			Arrays.fill(ranks[seat], 99);
+		}
+		game.endFlag = out.contains("0");
+		game.com1Done = out.contains("1");
+		game.com2Done = out.contains("2");
+		game.com3Done = out.contains("3");
+		host.until("COM" + computer + "'s turn",
+				() -> Cards.shown(game.cornerImages[computer]) == R.drawable.player);
+		int[][] before = new int[4][];
+		for (int seat = 0; seat < 4; seat++) {
+			before[seat] = hands[seat].clone();
+		}
+		int[] centre = { Cards.shown(game.centerCards[0]), Cards.shown(game.centerCards[1]) };
+
+		int after = source == 0 ? 1 : source;
+		host.until("the seat after COM" + computer, () -> Arrays.stream(new int[] { 0, 1, 2, 3 })
+				.anyMatch(seat -> seat != computer && Cards.shown(game.cornerImages[seat]) == R.drawable.player));
+
+		int[] taken = Arrays.stream(before[source]).filter(id -> id != 99
+				&& Arrays.stream(hands[source]).noneMatch(x -> x == id)).toArray();
+		assertEquals("cards taken from seat " + source, 1, taken.length);
+		int card = taken[0];
+		int[] mine = Arrays.copyOf(before[computer], 15);
+		mine[14] = card;
+		int[] pair = {};
+		for (int id : before[computer]) {
+			if (id != 99 && id != 52 && card != 52 && id % 13 == card % 13) {
+				pair = new int[] { game.cardDrawables[card], game.cardDrawables[id] };
+				mine = Arrays.stream(mine).map(x -> x == id || x == card ? 99 : x).toArray();
+			}
+		}
+		assertEquals(sorted(mine), sorted(hands[computer]));
+		for (int seat = 0; seat < 4; seat++) {
+			if (seat != computer && seat != source) {
+				assertEquals(sorted(before[seat]), sorted(hands[seat]));
+			}
+		}
+		int[] shown = { Cards.shown(game.centerCards[0]), Cards.shown(game.centerCards[1]) };
+		Arrays.sort(shown);
+		Arrays.sort(pair);
+		assertEquals(pair.length == 0 ? sorted(centre) : Arrays.toString(pair), Arrays.toString(shown));
+	}
+
+	private static String sorted(int[] hand) {
+		return Arrays.toString(Arrays.stream(hand).filter(id -> id != 99).sorted().toArray());
+	}
+}
