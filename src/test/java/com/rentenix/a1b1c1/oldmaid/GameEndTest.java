@@ -45,7 +45,7 @@ public class GameEndTest {
 			}
 			ViewGroup frame = (ViewGroup) anchors[0].getParent();
 			for (int i = 0; i < frame.getChildCount(); i++) {
-				if (frame.getChildAt(i) instanceof TextView && !(frame.getChildAt(i) instanceof ImageView)) {
+				if (frame.getChildAt(i) instanceof TextView) {
 					TextView label = (TextView) frame.getChildAt(i);
 					FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) label.getLayoutParams();
 					for (int seat = 0; seat < 4; seat++) {
@@ -98,6 +98,27 @@ public class GameEndTest {
 		// The scores add up over games.
 		assertEquals(Arrays.toString(scores),
 				Arrays.toString(new int[] { game.userScore, game.com1Score, game.com2Score, game.com3Score }));
+	}
+
+	@Test
+	public void afterTheResultBackOpensTheGameOverMenuWhoseNewGameDealsAgain() {
+		playToTheResult();
+		host.back();
+		host.back();
+		View[] shown = { game.topCardView, game.bottomCardView2, game.leftMarker };
+		for (View button : new View[] { game.topCardView, game.bottomCardView, game.bottomCardView2, game.leftMarker }) {
+			assertEquals(Arrays.asList(shown).contains(button), button.getVisibility() == View.VISIBLE);
+		}
+		assertEquals(View.GONE, game.leftColumn.getVisibility());
+
+		host.tap(game.topCardView);
+		assertEquals(View.GONE, game.boardLayout.getVisibility());
+		assertEquals(View.VISIBLE, game.leftColumn.getVisibility());
+		// A new deal: every seat holds cards again and is in.
+		for (int[] hand : Cards.hands(game)) {
+			assertTrue(Arrays.stream(hand).anyMatch(id -> id != 99));
+		}
+		assertFalse(game.endFlag || game.com1Done || game.com2Done || game.com3Done);
 	}
 
 	@Test

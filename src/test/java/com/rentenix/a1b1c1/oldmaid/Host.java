@@ -2,6 +2,7 @@ package com.rentenix.a1b1c1.oldmaid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowUiAutomation;
@@ -126,9 +128,15 @@ final class Host {
 		event.recycle();
 	}
 
+	/** The Back key: a dialog on top is cancelled by it, else the activity takes it. */
 	void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.onBackPressed();
+		} else {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		idle();
 	}
 
