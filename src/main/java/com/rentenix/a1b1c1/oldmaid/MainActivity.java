@@ -834,6 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             scaleAnimation.setDuration(animDuration);
 
             // 空きスロットの位置を算出
+            emptySlotIndex = 13;
             for (int i = 0; i < bottomHandIds.length; i++) {
                 // Stops at length-1 so i+1 never goes past index 13.
                 if (i < bottomHandIds.length - 1) {
@@ -934,6 +935,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             scaleAnimationB.setDuration(animDuration);
 
             // 空きスロットの位置を算出
+            emptySlotIndex = 13;
             for (int i = 0; i < bottomHandIds.length; i++) {
                 if (i < bottomHandIds.length - 1) {
                     if (bottomHandIds[i] == 99 && bottomHandIds[i + 1] != 99) {
@@ -1029,6 +1031,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             scaleAnimation.setDuration(animDuration);
 
             // 空きスロットの位置を算出
+            emptySlotIndex = 13;
             for (int i = 0; i < bottomHandIds.length; i++) {
                 if (i < bottomHandIds.length - 1) {
                     if (bottomHandIds[i] == 99 && bottomHandIds[i + 1] != 99) {
@@ -1357,6 +1360,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             anime1.setDuration(animDuration);
 
             // 空きの直後にカードがある位置を空きスロットとして探す
+            emptySlotIndex = 13;
             for (int i = 0; i < com1Hand.length; i++) {
                 if (i < com1Hand.length - 1) {
                     if (com1Hand[i] == 99 && com1Hand[i+1] != 99) {
@@ -1534,6 +1538,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             anime1.setDuration(animDuration);
 
             // 空きの直後にカードがある位置を空きスロットとして探す
+            emptySlotIndex = 13;
             for (int i = 0; i < com2Hand.length; i++) {
                 if (i < com2Hand.length - 1) {
                     if (com2Hand[i] == 99 && com2Hand[i+1] != 99) {
@@ -1648,6 +1653,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             anime1.setDuration(animDuration);
 
             // 空きの直後にカードがある位置を空きスロットとして探す
+            emptySlotIndex = 13;
             for (int i = 0; i < com3Hand.length; i++) {
                 if (i < com3Hand.length - 1) {
                     if (com3Hand[i] == 99 && com3Hand[i+1] != 99) {
@@ -2502,8 +2508,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		scale1.setDuration(animDuration);
 
 		// Finds the last empty slot (99) that has a filled slot right after it. If no such slot
-		// exists, emptySlotIndex keeps its value from the previous call, so the target can be
-		// stale or still 99.
+		// exists, the hand fills slots 0 to 12 and its empty slot is 13.
+		emptySlotIndex=13;
 		for(int i=0;i<com1Hand.length;i++){
 			if(i<com1Hand.length-1)
 				if(com1Hand[i]==99&&com1Hand[i+1]!=99)
@@ -2572,6 +2578,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ScaleAnimation scale1 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
 		scale1.setDuration(animDuration);
 
+		emptySlotIndex=13;
 		for(int i=0;i<com1Hand.length;i++){
 			if(i<com1Hand.length-1)
 				if(com1Hand[i]==99&&com1Hand[i+1]!=99)
@@ -2690,6 +2697,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
+		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
 			if(i<com2Hand.length-1)
 				if(com2Hand[i]==99&&com2Hand[i+1]!=99)
@@ -2744,6 +2752,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
+		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
 			if(i<com2Hand.length-1)
 				if(com2Hand[i]==99&&com2Hand[i+1]!=99)
@@ -2878,6 +2887,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
+		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
 			if(i<com3Hand.length-1)
 				if(com3Hand[i]==99&&com3Hand[i+1]!=99)
@@ -2932,6 +2942,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
+		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
 			if(i<com3Hand.length-1)
 				if(com3Hand[i]==99&&com3Hand[i+1]!=99)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
+import java.util.Arrays;
 
 /** What the tests read off the table: the image a card view shows, and the cards of a hand. */
 final class Cards {
@@ -25,6 +26,30 @@ final class Cards {
 	/** The cards of the four hands, user, COM1, COM2, COM3. */
 	static int[][] hands(MainActivity game) {
 		return new int[][] { game.bottomHandIds, game.com1Hand, game.com2Hand, game.com3Hand };
+	}
+
+	/** Takes a seat out of the game by emptying its hand. */
+	static void empty(MainActivity game, int seat) {
+		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midKinds, game.cardRanks };
+		Arrays.fill(hands(game)[seat], 99);
+		Arrays.fill(ranks[seat], 99);
+	}
+
+	/** The cards of a hand, in order, without the empty slots. */
+	static String sorted(int[] hand) {
+		return Arrays.toString(Arrays.stream(hand).filter(id -> id != 99).sorted().toArray());
+	}
+
+	/** A hand after it took a card: it keeps it, or drops it with the card of its rank it held. */
+	static String afterTaking(int[] hand, int card) {
+		int[] after = Arrays.copyOf(hand, hand.length + 1);
+		after[hand.length] = card;
+		for (int id : hand) {
+			if (id != 99 && id != 52 && card != 52 && id % 13 == card % 13) {
+				after = Arrays.stream(after).map(x -> x == id || x == card ? 99 : x).toArray();
+			}
+		}
+		return sorted(after);
 	}
 
 	/**

@@ -37,11 +37,8 @@ public class ComputerTurnTest {
 		host.startSeat(computer);
 		host.untilDealt();
 		int[][] hands = Cards.hands(game);
-		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midKinds, game.cardRanks };
-		for (char c : out.toCharArray()) {
-			int seat = c - '0';
-			Arrays.fill(hands[seat], 99);
-			Arrays.fill(ranks[seat], 99);
+		for (char seat : out.toCharArray()) {
+			Cards.empty(game, seat - '0');
 		}
 		game.endFlag = out.contains("0");
 		game.com1Done = out.contains("1");
@@ -55,7 +52,6 @@ public class ComputerTurnTest {
 		}
 		int[] centre = { Cards.shown(game.centerCards[0]), Cards.shown(game.centerCards[1]) };
 
-		int after = source == 0 ? 1 : source;
 		host.until("the seat after COM" + computer, () -> Arrays.stream(new int[] { 0, 1, 2, 3 })
 				.anyMatch(seat -> seat != computer && Cards.shown(game.cornerImages[seat]) == R.drawable.player));
 
@@ -63,28 +59,19 @@ public class ComputerTurnTest {
 				&& Arrays.stream(hands[source]).noneMatch(x -> x == id)).toArray();
 		assertEquals("cards taken from seat " + source, 1, taken.length);
 		int card = taken[0];
-		int[] mine = Arrays.copyOf(before[computer], 15);
-		mine[14] = card;
-		int[] pair = {};
-		for (int id : before[computer]) {
-			if (id != 99 && id != 52 && card != 52 && id % 13 == card % 13) {
-				pair = new int[] { game.cardDrawables[card], game.cardDrawables[id] };
-				mine = Arrays.stream(mine).map(x -> x == id || x == card ? 99 : x).toArray();
-			}
-		}
-		assertEquals(sorted(mine), sorted(hands[computer]));
+		assertEquals(Cards.afterTaking(before[computer], card), Cards.sorted(hands[computer]));
 		for (int seat = 0; seat < 4; seat++) {
 			if (seat != computer && seat != source) {
-				assertEquals(sorted(before[seat]), sorted(hands[seat]));
+				assertEquals(Cards.sorted(before[seat]), Cards.sorted(hands[seat]));
 			}
 		}
+		// A pair it made shows in the centre.
+		int partner = Arrays.stream(before[computer])
+				.filter(id -> id != 99 && id != 52 && card != 52 && id % 13 == card % 13).findFirst().orElse(-1);
+		int[] pair = partner < 0 ? centre : new int[] { game.cardDrawables[card], game.cardDrawables[partner] };
 		int[] shown = { Cards.shown(game.centerCards[0]), Cards.shown(game.centerCards[1]) };
-		Arrays.sort(shown);
 		Arrays.sort(pair);
-		assertEquals(pair.length == 0 ? sorted(centre) : Arrays.toString(pair), Arrays.toString(shown));
-	}
-
-	private static String sorted(int[] hand) {
-		return Arrays.toString(Arrays.stream(hand).filter(id -> id != 99).sorted().toArray());
+		Arrays.sort(shown);
+		assertEquals(Arrays.toString(pair), Arrays.toString(shown));
 	}
 }

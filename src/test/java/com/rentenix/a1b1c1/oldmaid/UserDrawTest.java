@@ -65,11 +65,8 @@ public class UserDrawTest {
 		MainActivity game = host.activity;
 		host.startSeat(0);
 		host.untilDealt();
-		int[][] hands = Cards.hands(game);
-		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midKinds, game.cardRanks };
 		for (int seat = 1; seat < next; seat++) {
-			Arrays.fill(hands[seat], 99);
-			Arrays.fill(ranks[seat], 99);
+			Cards.empty(game, seat);
 		}
 		game.com1Done = next > 1;
 		game.com2Done = next > 2;
@@ -94,17 +91,11 @@ public class UserDrawTest {
 
 		int[][] after = Cards.hands(game);
 		for (int seat = 1; seat < 4; seat++) {
-			assertEquals(seat == next ? without(before[seat], card) : sorted(before[seat]), sorted(after[seat]));
+			int taken = seat == next ? card : -1;
+			assertEquals(Cards.sorted(Arrays.stream(before[seat]).map(id -> id == taken ? 99 : id).toArray()),
+					Cards.sorted(after[seat]));
 		}
-		// The user keeps the card, or drops it with the card of its rank that the user held.
-		int[] user = Arrays.copyOf(before[0], 15);
-		user[14] = card;
-		for (int id : before[0]) {
-			if (id != 99 && id != 52 && card != 52 && id % 13 == card % 13) {
-				user = Arrays.stream(user).map(x -> x == id || x == card ? 99 : x).toArray();
-			}
-		}
-		assertEquals(sorted(user), sorted(after[0]));
+		assertEquals(Cards.afterTaking(before[0], card), Cards.sorted(after[0]));
 		for (int i = 0; i < 14; i++) {
 			assertEquals(Cards.face(game, after[0][i]), Cards.shown(MainActivity.userCards[i]));
 		}
@@ -116,14 +107,5 @@ public class UserDrawTest {
 			copy[seat] = hands[seat].clone();
 		}
 		return copy;
-	}
-
-	/** The cards of a hand, in order, without the empty slots. */
-	private static String sorted(int[] hand) {
-		return Arrays.toString(Arrays.stream(hand).filter(id -> id != 99).sorted().toArray());
-	}
-
-	private static String without(int[] hand, int card) {
-		return sorted(Arrays.stream(hand).map(id -> id == card ? 99 : id).toArray());
 	}
 }
