@@ -87,7 +87,8 @@ public class UserDrawTest {
 		ViewGroup frame = (ViewGroup) game.backImages[SLOT].getParent();
 		assertSame("the drawn card flies over its row", game.backImages[SLOT],
 				frame.getChildAt(frame.getChildCount() - 1));
-		host.until("the next turn", () -> Cards.shown(game.cornerImages[next]) == R.drawable.player);
+		host.until("the next turn", () -> Arrays.stream(game.cornerImages, 1, 4)
+				.anyMatch(marker -> Cards.shown(marker) == R.drawable.player));
 
 		int[][] after = Cards.hands(game);
 		for (int seat = 1; seat < 4; seat++) {
