@@ -18,12 +18,22 @@ public class HandTest {
 	private final Host host = new Host();
 	private final MainActivity game = host.activity;
 
-	/** Deals with COM1 to start, up to its first turn, when the user may rearrange. */
+	/**
+	 * Deals with COM1 to start, up to its first turn, when the user may rearrange; the user then
+	 * holds five cards, as many as a deal leaves most often, to have room to move them.
+	 */
 	private void untilTheUserMayRearrange() {
 		host.startSeat(1);
 		host.untilDealt();
 		host.until("COM1's turn", () -> Cards.shown(game.cornerImages[1]) == R.drawable.player);
 		assertTrue(game.finished);
+		int[] five = { 0, 14, 28, 42, 52 };
+		Arrays.fill(game.bottomHandIds, 99);
+		for (int i = 0; i < five.length; i++) {
+			game.bottomHandIds[i] = five[i];
+			game.bottomHandRanks[i] = five[i] == 52 ? 52 : five[i] % 13;
+		}
+		game.compactBottomCards();
 	}
 
 	private void assertEachCardShownAtItsSlot() {

@@ -42,9 +42,11 @@ public class UserDrawTest {
 		Host host = userTurn(next);
 		takeAndCheck(host, next, UserDrawTest::touchAndDraw);
 		// A new row starts with nothing selected: a touch on the slot taken last time selects.
-		host.until("the user's next draw", () -> host.activity.discardPending);
-		int from = host.activity.com1Done ? host.activity.com2Done ? 3 : 2 : 1;
-		takeAndCheck(host, from, UserDrawTest::touchAndDraw);
+		MainActivity game = host.activity;
+		host.until("the user's next draw", () -> game.discardPending || game.endFlag);
+		if (!game.endFlag) {
+			takeAndCheck(host, game.com1Done ? game.com2Done ? 3 : 2 : 1, UserDrawTest::touchAndDraw);
+		}
 	}
 
 	private static void touchAndDraw(Host host) {
