@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowUiAutomation;
 
 /**
  * Does the host's part for the app under Robolectric, as a device would: starts MainActivity,
- * gives the window focus after the first layout, passes a finger's touches and the Back key to
- * the top window, lets the clock run and takes screenshots.
+ * gives the window focus after the first layout, passes a finger's touches to the top window and
+ * the Back key to the dialog or activity on top, lets the clock run and takes screenshots.
  */
 final class Host {
 	final ActivityController<MainActivity> controller;
