@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,17 +34,19 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Random;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Each row holds 14 slots: 13 ranks plus room for the joker in the largest possible hand.
 	 */
-	static ImageView[] com1Cards = new ImageView[14];
-	static ImageView[] com2Cards = new ImageView[14];
-	static ImageView[] com3Cards = new ImageView[14];
-	static ImageView[] userCards = new ImageView[14];
-	static ImageView[] bottomRow = new ImageView[14];
+	ImageView[] com1Cards = new ImageView[14];
+	ImageView[] com2Cards = new ImageView[14];
+	ImageView[] com3Cards = new ImageView[14];
+	ImageView[] userCards = new ImageView[14];
+	ImageView[] bottomRow = new ImageView[14];
 
 	FrameLayout leftColumn;
 	ImageView topCardView;
@@ -190,7 +194,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			R.drawable.diamond11, R.drawable.diamond12, R.drawable.diamond13,
 			R.drawable.joker };
 
-	private final Handler handler = new Handler();
+	// Each step posted on handler and the time it is due, in the order they were posted; onStop
+	// keeps those still waiting in stoppedSteps with the time each had left, for onRestart.
+	private final Map<Runnable, Long> postedSteps = new LinkedHashMap<Runnable, Long>();
+	private final Map<Runnable, Long> stoppedSteps = new LinkedHashMap<Runnable, Long>();
+
+	private final Handler handler = new Handler() {
+		@Override
+		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+			// The step is its own token, so hasMessages(0, step) tells whether it still waits.
+			msg.obj = msg.getCallback();
+			postedSteps.remove(msg.getCallback());
+			postedSteps.put(msg.getCallback(), uptimeMillis);
+			return super.sendMessageAtTime(msg, uptimeMillis);
+		}
+	};
 
 	/**
 	 * These Runnables are posted on handler so turns and animations run later on the UI thread
@@ -3110,9 +3128,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	                dialog.dismiss();
 
     	        		// Every pending game step must be removed before resetting. Otherwise a
-    	        		// delayed runnable could run against the freshly reset hands or views. Any
-    	        		// runnable added to the game must also be listed here and in the EXIT
-    	        		// handler.
+    	        		// delayed runnable could run against the freshly reset hands or views. The
+    	        		// last line takes the steps that the list leaves out, such as the draws.
     	        		handler.removeCallbacks(com3TurnRunnable);
     	        		handler.removeCallbacks(resetGroupC);
     	        		handler.removeCallbacks(com2TurnRunnable);
@@ -3142,6 +3159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		handler.removeCallbacks(finishMiddleMatch);
     	        		handler.removeCallbacks(discardRightPairRunnable);
     	        		handler.removeCallbacks(finishRightMatch);
+    	        		handler.removeCallbacksAndMessages(null);
     	        		
     	        		showAdAndReset();					 
 
@@ -3183,6 +3201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		handler.removeCallbacks(finishMiddleMatch);
     	        		handler.removeCallbacks(discardRightPairRunnable);
     	        		handler.removeCallbacks(finishRightMatch);    	        		
+    	        		handler.removeCallbacksAndMessages(null);
     	        		
     	        		MainActivity.this.finish();					 
 
@@ -4750,7 +4769,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Each banner is detached from its children and destroyed before super.onDestroy; adView is
-	 * checked for null because it is never created in onCreate.
+	 * checked for null because it is never created in onCreate. The sound pools and the music
+	 * player are released with them.
 	 */
 	@Override
 	public void onDestroy() {
@@ -4762,6 +4782,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			adView.removeAllViews();
 			adView.destroy();
 		}
+		sp.release();
+		sp0.release();
+		mp.release();
 		super.onDestroy();
 
 	}
@@ -4803,6 +4826,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Log.i("TEST", "onStop");
 		// Every pending step of the turn and deal chain is removed here, because each step posts
 		// the next one and a single survivor would keep the game running while dialogShown.
+		// The steps still waiting are kept first, and onRestart posts them again.
+		long now = SystemClock.uptimeMillis();
+		for (Map.Entry<Runnable, Long> step : postedSteps.entrySet()) {
+			if (handler.hasMessages(0, step.getKey())) {
+				stoppedSteps.put(step.getKey(), Math.max(0, step.getValue() - now));
+			}
+		}
 		handler.removeCallbacks(com3TurnRunnable);
 		handler.removeCallbacks(resetGroupC);
 		handler.removeCallbacks(com2TurnRunnable);
@@ -4834,8 +4864,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		handler.removeCallbacks(discardRightPairRunnable);
 		handler.removeCallbacks(finishRightMatch);
 		handler.removeCallbacks(cardDividerTask);
+		handler.removeCallbacksAndMessages(null);
 		super.onStop();
 		System.gc();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// The game goes on from where onStop left it: each step it took off waits the time it
+		// had left.
+		for (Map.Entry<Runnable, Long> step : stoppedSteps.entrySet()) {
+			handler.postDelayed(step.getKey(), step.getValue());
+		}
+		stoppedSteps.clear();
 	}
 
 	@Override
@@ -5733,7 +5775,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								Log.v("motionEvent", "--ACTION_DOWN000");
 								flickStartY=0;
 
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(cardHeight/3))&& (event.getY() <= faceIds[박스內取牌+1]+(cardOverlap/2)) && bottomCardIds[박스內取牌+1] !=99) {
+								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(cardOverlap/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(cardOverlap/2)) && bottomCardIds[박스內取牌+1] !=99) {
 									gameFinished=true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
 									if(99!=bottomCardIds[박스內取牌]){

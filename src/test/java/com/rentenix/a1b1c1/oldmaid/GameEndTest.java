@@ -34,8 +34,8 @@ public class GameEndTest {
 
 	/** Plays, the user flicking up the middle card of each row, until the result shows. */
 	private AlertDialog playToTheResult() {
-		ImageView[] anchors = { MainActivity.userCards[7], MainActivity.com1Cards[7],
-				MainActivity.com2Cards[7], MainActivity.com3Cards[7] };
+		ImageView[] anchors = { game.userCards[7], game.com1Cards[7],
+				game.com2Cards[7], game.com3Cards[7] };
 		host.until("the result", () -> {
 			boolean[] out = { game.endFlag, game.com1Done, game.com2Done, game.com3Done };
 			for (int seat = 0; seat < 4; seat++) {

@@ -38,10 +38,10 @@ public class HandTest {
 
 	private void assertEachCardShownAtItsSlot() {
 		for (int i = 0; i < 14; i++) {
-			assertEquals(Cards.face(game, game.bottomHandIds[i]), Cards.shown(MainActivity.userCards[i]));
+			assertEquals(Cards.face(game, game.bottomHandIds[i]), Cards.shown(game.userCards[i]));
 			if (game.bottomHandIds[i] != 99) {
-				assertEquals(MainActivity.bottomRow[i].getLeft(), MainActivity.userCards[i].getLeft());
-				assertEquals(MainActivity.bottomRow[i].getTop(), MainActivity.userCards[i].getTop());
+				assertEquals(game.bottomRow[i].getLeft(), game.userCards[i].getLeft());
+				assertEquals(game.bottomRow[i].getTop(), game.userCards[i].getTop());
 			}
 		}
 	}
@@ -55,8 +55,8 @@ public class HandTest {
 			first++;
 		}
 		int[] at = new int[2];
-		MainActivity.userCards[first].getLocationOnScreen(at);
-		int step = MainActivity.userCards[first + 1].getLeft() - MainActivity.userCards[first].getLeft();
+		game.userCards[first].getLocationOnScreen(at);
+		int step = game.userCards[first + 1].getLeft() - game.userCards[first].getLeft();
 		host.swipe(at[0] + 20, at[1] + 60, at[0] + 20 + 2 * step, at[1] + 40);
 		host.waitMs(100);
 

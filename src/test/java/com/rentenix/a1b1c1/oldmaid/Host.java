@@ -82,7 +82,7 @@ final class Host {
 		}
 	}
 
-	/** Leaves the app as a device does; the card views are static, so one game runs at a time. */
+	/** Leaves the app as a device does. */
 	void close() {
 		controller.pause().stop().destroy();
 	}

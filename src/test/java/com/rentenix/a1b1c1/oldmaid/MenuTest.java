@@ -90,13 +90,12 @@ public class MenuTest {
 	}
 
 	@Test
-	public void theGameStandsStillWhileTheAppIsAway() {
+	public void theGameStandsStillWhileTheAppIsAwayAndGoesOnOnReturn() {
 		untilTheUsersDraw();
 		int[] xy = new int[2];
 		game.comToUser1Cards[6].getLocationOnScreen(xy);
 		host.swipe(xy[0] + 24, xy[1] + 60, xy[0] + 24, xy[1] - 90);
-		// The user's pairs are gone and COM1's turn waits its delay.
-		host.until("the end of the user's draw", () -> game.finished);
+		// The drawn card waits its 200 ms pause before it flies to the hand.
 		String before = table();
 
 		host.controller.pause().stop();
@@ -104,6 +103,8 @@ public class MenuTest {
 		assertEquals(before, table());
 		assertNotEquals(R.drawable.player, Cards.shown(game.cornerImages[1]));
 		host.controller.restart().resume();
-		host.controller.pause().stop().destroy();
+		host.until("COM1's turn", () -> Cards.shown(game.cornerImages[1]) == R.drawable.player);
+		assertNotEquals(before, table());
+		host.close();
 	}
 }

@@ -31,10 +31,10 @@ public class StartTest {
 		Arrays.sort(sorted);
 		assertEquals("[13, 13, 13, 14]", Arrays.toString(sorted));
 		for (int i = 0; i < 14; i++) {
-			assertEquals(Cards.face(game, game.bottomHandIds[i]), Cards.shown(MainActivity.userCards[i]));
-			assertEquals(Cards.back(game.com1Hand[i]), Cards.shown(MainActivity.com1Cards[i]));
-			assertEquals(Cards.back(game.com2Hand[i]), Cards.shown(MainActivity.com2Cards[i]));
-			assertEquals(Cards.back(game.com3Hand[i]), Cards.shown(MainActivity.com3Cards[i]));
+			assertEquals(Cards.face(game, game.bottomHandIds[i]), Cards.shown(game.userCards[i]));
+			assertEquals(Cards.back(game.com1Hand[i]), Cards.shown(game.com1Cards[i]));
+			assertEquals(Cards.back(game.com2Hand[i]), Cards.shown(game.com2Cards[i]));
+			assertEquals(Cards.back(game.com3Hand[i]), Cards.shown(game.com3Cards[i]));
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class UserDrawTest {
 		}
 		assertEquals(Cards.afterTaking(before[0], card), Cards.sorted(after[0]));
 		for (int i = 0; i < 14; i++) {
-			assertEquals(Cards.face(game, after[0][i]), Cards.shown(MainActivity.userCards[i]));
+			assertEquals(Cards.face(game, after[0][i]), Cards.shown(game.userCards[i]));
 		}
 	}
 
