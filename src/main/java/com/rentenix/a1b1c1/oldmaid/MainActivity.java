@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	};
 
-	private final Runnable com3TurnRunnable = new Runnable() {
+	private final Runnable com1TurnRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	};
 
-	private final Runnable com1TurnRunnable = new Runnable() {
+	private final Runnable com3TurnRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	};
 
-	private final Runnable cardDividerTask = new Runnable() {
+	private final Runnable newGameTask = new Runnable() {
 		@Override
 		public void run() {
 			showAdAndReset();
@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int firstRightIndex = 99;
 	int matchIndexB2 = 99;
 	// Shows the matched pair in the center and marks both slots empty (99)
-	private final Runnable finishTopMatch = new Runnable() {
+	private final Runnable finishBottomMatch = new Runnable() {
 		@Override
 		public void run() {
 			userCards[firstDrawIndex].clearAnimation();
@@ -299,13 +299,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// removed; the score update and the next pair search then work on the compacted hand.
 			compactBottomCards();
 			updateHandsAndScores();
-			checkPairsGroupA();
+			findBottomMatch();
 		}
 	};
 
 	/**
 	 * Same sequence for the com1 hand: show the pair in the center, clear both slots to 99,
-	 * compact, rescore, then look for the next pair with checkPairsGroupB.
+	 * compact, rescore, then look for the next pair with findLeftMatch.
 	 */
 	private final Runnable finishLeftMatch = new Runnable() {
 		@Override
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			leftHandRanks[leftIndexB] = 99;
 			compactLeftCards();
 			updateHandsAndScores();
-			checkPairsGroupB();
+			findLeftMatch();
 		}
 	};
 
@@ -345,12 +345,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			midKinds[matchIndexI2] = 99;
 			compactTopCards();
 			updateHandsAndScores();
-			checkPairsGroupC();
+			findMiddleMatch();
 		}
 	};
 
 	/**
-	 * Same sequence for the com3 hand, with ranks in cardRanks; it ends with findMatches instead
+	 * Same sequence for the com3 hand, with ranks in cardRanks; it ends with findRightMatch instead
 	 * of a checkPairsGroup call.
 	 */
 	private final Runnable finishRightMatch = new Runnable() {
@@ -369,11 +369,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			cardRanks[matchIndexB2] = 99;
 			compactRightCards();
 			updateHandsAndScores();
-			findMatches();
+			findRightMatch();
 		}
 	};
 
-	private final Runnable animateRightRow = new Runnable() {
+	private final Runnable spreadCom3Cards = new Runnable() {
 		@Override
 		public void run() {
 			ScaleAnimation[] scaleAnims = new ScaleAnimation[14];
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			moveAnims[0].setAnimationListener(new Animation.AnimationListener() {
 				// This listener is attached only to card 0's move; all fourteen share one
-				// duration, so its end stands for the whole row finishing and triggers resetGroupA
+				// duration, so its end stands for the whole row finishing and triggers finishSpreadCom3
 				// exactly once.
 				public void onAnimationEnd(Animation animation) {
 					boolean test = false;
@@ -414,7 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// postDelayed returns false only when the handler's looper is quitting, so
 						// this loop keeps calling until the post is accepted and blocks the UI
 						// thread while it does.
-						test = handler.postDelayed(resetGroupA, 0);
+						test = handler.postDelayed(finishSpreadCom3, 0);
 						Log.d("r_CardDivider()", "test=" + test);
 					}
 				}
@@ -503,10 +503,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     int emptySlotIndex = 99; // default
 
     /**
-     * Runs after the groupC deal animation ends; copies groupC into the bottom arrays so later
+     * Runs after the COM3 deal animation ends; copies com3Hand into the bottom arrays so later
      * draws read the dealt cards from bottomCardIds and bottomStates.
      */
-    private final Runnable resetGroupA = new Runnable() {
+    private final Runnable finishSpreadCom3 = new Runnable() {
         @Override
         public void run() {
             Log.i("Runnable Com3ToUserPost", "TEST");
@@ -530,10 +530,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Deal animation for the groupB cards: each com2Cards card scales and slides onto the
-     * matching comToUser1Cards slot, then resetGroupB commits the data.
+     * Deal animation for the COM2 cards: each com2Cards card scales and slides onto the
+     * matching comToUser1Cards slot, then finishSpreadCom2 commits the data.
      */
-    private final Runnable startGroupAAnim = new Runnable() {
+    private final Runnable spreadCom2Cards = new Runnable() {
         @Override
         public void run() {
 
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // postDelayed returns false only when the Handler's looper is quitting; this
                     // loop retries until the post is accepted.
                     while (test == false) {
-                        test = handler.postDelayed(resetGroupB, 0);
+                        test = handler.postDelayed(finishSpreadCom2, 0);
                         Log.d("r_CardDivider()", "test=" + test);
                     }
                 }
@@ -594,7 +594,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Duration, AfterImage
             for (int i = 0; i < com2Hand.length; i++) {
                 translateAnimationA[i].setDuration(animDuration);
-                // Fill-after keeps each card at its end position until resetGroupB clears the
+                // Fill-after keeps each card at its end position until finishSpreadCom2 clears the
                 // animation, avoiding a jump back before the data swap.
                 translateAnimationA[i].setFillAfter(true);
             }
@@ -664,9 +664,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Called once the groupB deal animation ends; writes groupB into the bottom arrays.
+     * Called once the COM2 deal animation ends; writes com2Hand into the bottom arrays.
      */
-    private final Runnable resetGroupB = new Runnable() {
+    private final Runnable finishSpreadCom2 = new Runnable() {
         @Override
         public void run() {
             discardPending = true;
@@ -691,16 +691,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Same deal animation as startGroupAAnim but for com1Cards, ending in resetGroupC.
+     * Same deal animation as spreadCom2Cards but for com1Cards, ending in finishSpreadCom1.
      */
-    private final Runnable startGroupBAnim = new Runnable() {
+    private final Runnable spreadCom1Cards = new Runnable() {
         @Override
         public void run() {
 
             // Scale
             ScaleAnimation scaleAnimationB[] = new ScaleAnimation[14];
             for (int i = 0; i < com1Hand.length; i++) {
-                // Same size ratio as the groupB deal; a zero com1 size gives Infinity or NaN.
+                // Same size ratio as the COM2 deal; a zero com1 size gives Infinity or NaN.
                 scaleAnimationB[i] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
                 scaleAnimationB[i].setDuration(animDuration);
             }
@@ -733,7 +733,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     boolean test = false;
 
                     while (test == false) {
-                        test = handler.postDelayed(resetGroupC, 0);
+                        test = handler.postDelayed(finishSpreadCom1, 0);
                         Log.d("r_CardDivider()", "test=" + test);
                     }
                 }
@@ -815,9 +815,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Copies groupA into the bottom arrays after its deal animation.
+     * Copies com1Hand into the bottom arrays after its deal animation.
      */
-    private final Runnable resetGroupC = new Runnable() {
+    private final Runnable finishSpreadCom1 = new Runnable() {
         @Override
         public void run() {
             discardPending = true;
@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Commits a draw from groupA: the card moves into the hand at emptySlotIndex and the drawn
+     * Commits a draw from COM1: the card moves into the hand at emptySlotIndex and the drawn
      * slot is marked 99 in both bottom arrays.
      */
     private final Runnable finishMoveA = new Runnable() {
@@ -1010,7 +1010,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Commits a draw from groupB into the hand, then compacts and slides the remaining cards.
+     * Commits a draw from COM2 into the hand, then compacts and slides the remaining cards.
      */
     private final Runnable finishMoveB = new Runnable() {
         @Override
@@ -1128,7 +1128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             compactBottomCards();
 
             //手元カードを扇形に展開
-            fanOutCards();
+            slideCardsToCom3();
         }
     };
 
@@ -1812,7 +1812,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * hands. The source must be cleared before compaction, or the card would be counted in both
 	 * hands. The pair check runs last, on the compacted com3 hand.
 	 */
-	private final Runnable finishMoveRunnable = new Runnable() {
+	private final Runnable moveMidToRightRunnable = new Runnable() {
 		@Override
 		public void run() {
 			com2Cards[firstRightIndex].clearAnimation();
@@ -1833,7 +1833,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * bottomRow[target]'s position into its layout params. Live user cards are raised again so
 	 * they sit above it. busy is cleared only here, after the move is in place.
 	 */
-	private final Runnable finishHintRunnable = new Runnable() {
+	private final Runnable finishCardToSlot = new Runnable() {
 		@Override
 		public void run() {
 			userCards[choice].clearAnimation();
@@ -1856,7 +1856,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * the same index, shrinking it on the way. All 14 slots animate, including empty ones, and
 	 * only slots whose bottomCardIds entry is set get a face-down image.
 	 */
-	public void fanOutCards() {
+	public void slideCardsToCom3() {
 		int i;
 		ScaleAnimation[] scaleCom1 = new ScaleAnimation[14];
 		// The scale is relative to the view's own size, so a com1CardWidth of 60 and a
@@ -2020,7 +2020,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com1TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2067,13 +2067,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		}
 		updateHandsAndScores();
-		// No pair: this hand's turn order tries com1TurnRunnable, then checkTurnTask, then
-		// com3TurnRunnable.
+		// No pair: this hand's turn order tries com3TurnRunnable, then checkTurnTask, then
+		// com1TurnRunnable.
 		if (!res) {
 			if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com3TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2087,7 +2087,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com1TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2127,7 +2127,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		}
 		updateHandsAndScores();
-		// No pair: this hand's turn order tries com2TurnRunnable, then com1TurnRunnable, then
+		// No pair: this hand's turn order tries com2TurnRunnable, then com3TurnRunnable, then
 		// checkTurnTask.
 		if (!matched) {
 			if (!com2Done) {
@@ -2140,7 +2140,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com3TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2201,7 +2201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com1TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2215,7 +2215,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com3TurnRunnable, (long) delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2952,10 +2952,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}	
 	
 	
-	/**
-	 * This is the only row move that continues with finishMoveRunnable, not a move runnable named
-	 * after its rows.
-	 */
 	public void moveCardFromRowTwoToThree(){
 
 		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
@@ -2980,7 +2976,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onAnimationEnd(Animation animation) {
 				boolean test=false;
 				while(!test){
-					test=handler.postDelayed(finishMoveRunnable, 0);
+					test=handler.postDelayed(moveMidToRightRunnable, 0);
 					Log.d("r_CardDivider()", "test="+test);
 				}
 
@@ -3130,12 +3126,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		// Every pending game step must be removed before resetting. Otherwise a
     	        		// delayed runnable could run against the freshly reset hands or views. The
     	        		// last line takes the steps that the list leaves out, such as the draws.
-    	        		handler.removeCallbacks(com3TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupC);
-    	        		handler.removeCallbacks(com2TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupB);
     	        		handler.removeCallbacks(com1TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupA);
+    	        		handler.removeCallbacks(finishSpreadCom1);
+    	        		handler.removeCallbacks(com2TurnRunnable);
+    	        		handler.removeCallbacks(finishSpreadCom2);
+    	        		handler.removeCallbacks(com3TurnRunnable);
+    	        		handler.removeCallbacks(finishSpreadCom3);
     	        		handler.removeCallbacks(dealLeftRunnable);
     	        		handler.removeCallbacks(dealMidRunnable);
     	        		handler.removeCallbacks(dealRightRunnable);
@@ -3143,7 +3139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		handler.removeCallbacks(moveLeftToRightRunnable);
     	        		handler.removeCallbacks(finishMoveA);
     	        		handler.removeCallbacks(moveMidToLeftRunnable);
-    	        		handler.removeCallbacks(finishMoveRunnable);
+    	        		handler.removeCallbacks(moveMidToRightRunnable);
     	        		handler.removeCallbacks(finishMoveB);
     	        		handler.removeCallbacks(moveRightToLeftRunnable);
     	        		handler.removeCallbacks(moveRightToMidRunnable);
@@ -3172,12 +3168,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		
     	        		// Cancels the same set as NEW GAME, so no queued step touches views after
     	        		// finish().
-    	        		handler.removeCallbacks(com3TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupC);
-    	        		handler.removeCallbacks(com2TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupB);
     	        		handler.removeCallbacks(com1TurnRunnable);
-    	        		handler.removeCallbacks(resetGroupA);
+    	        		handler.removeCallbacks(finishSpreadCom1);
+    	        		handler.removeCallbacks(com2TurnRunnable);
+    	        		handler.removeCallbacks(finishSpreadCom2);
+    	        		handler.removeCallbacks(com3TurnRunnable);
+    	        		handler.removeCallbacks(finishSpreadCom3);
     	        		handler.removeCallbacks(dealLeftRunnable);
     	        		handler.removeCallbacks(dealMidRunnable);
     	        		handler.removeCallbacks(dealRightRunnable);
@@ -3185,7 +3181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	        		handler.removeCallbacks(moveLeftToRightRunnable);
     	        		handler.removeCallbacks(finishMoveA);
     	        		handler.removeCallbacks(moveMidToLeftRunnable);
-    	        		handler.removeCallbacks(finishMoveRunnable);
+    	        		handler.removeCallbacks(moveMidToRightRunnable);
     	        		handler.removeCallbacks(finishMoveB);
     	        		handler.removeCallbacks(moveRightToLeftRunnable);
     	        		handler.removeCallbacks(moveRightToMidRunnable);
@@ -3247,7 +3243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public void animateCardToSlot(int cardIndex, int targetIndex) {
 		if (userCards[cardIndex].getAnimation() == null) {
-			// The moving card and target are stored in fields so finishHintRunnable, run after the
+			// The moving card and target are stored in fields so finishCardToSlot, run after the
 			// slide, knows which move has just ended.
 			choice = cardIndex;
 			target = targetIndex;
@@ -3264,7 +3260,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					boolean test = false;
 					//投稿に成功するまで繰り返す
 					while (test == false) {
-						test = handler.postDelayed(finishHintRunnable, 0L);
+						test = handler.postDelayed(finishCardToSlot, 0L);
 						Log.d("r_CardDivider()", "test=" + test);
 					}
 				}
@@ -3657,13 +3653,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pendingCount = random.nextInt(4);
 
 		if (pendingCount == 0) {
-			checkPairsGroupA();
+			findBottomMatch();
 		} else if (pendingCount == 1) {
-			checkPairsGroupB();
+			findLeftMatch();
 		} else if (pendingCount == 2) {
-			checkPairsGroupC();
+			findMiddleMatch();
 		} else if (pendingCount == 3) {
-			findMatches();
+			findRightMatch();
 		}
 	}
 
@@ -4049,7 +4045,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * discard spots while scaling them to the spot size. For example, a 120-pixel card going to a
      * 60-pixel spot scales by 0.5.
      */
-    public void a_AnimLine0() {
+    public void animateBottomMatch() {
         ScaleAnimation animLine0[] = new ScaleAnimation[2];
         // The scale ratio divides by the card size, so the card size fields must be set before
         // this runs, or the ratio comes out infinite or NaN.
@@ -4074,7 +4070,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // the looper is quitting, postDelayed keeps returning false and this loop never
                 // ends.
                 while (test == false) {
-                    test = handler.postDelayed(finishTopMatch, 0);
+                    test = handler.postDelayed(finishBottomMatch, 0);
                     Log.d("r_CardDivider()", "test=" + test);
                 }
             }
@@ -4109,7 +4105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Same discard animation for seat 1. The scale is based on the computer card size, and the
      * cards are shown face up when the move starts.
      */
-    public void a_AnimLine1() {
+    public void animateLeftMatch() {
         ScaleAnimation animLine0[] = new ScaleAnimation[2];
         animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
         animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
@@ -4163,7 +4159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Same discard animation for seat 2, with faces looked up through com2Hand; when it ends it
      * posts finishMiddleMatch.
      */
-    public void a_AnimLine2() {
+    public void animateMiddleMatch() {
         ScaleAnimation animLine0[] = new ScaleAnimation[2];
         animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
         animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
@@ -4216,7 +4212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Same discard animation for seat 3, with faces looked up through com3Hand; when it ends it
      * posts finishRightMatch.
      */
-    public void a_AnimLine3() {
+    public void animateRightMatch() {
         ScaleAnimation animLine0[] = new ScaleAnimation[2];
         animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
         animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
@@ -4266,10 +4262,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Finds the first pair of equal cards still held by the player and animates it. The animation
-     * end posts finishTopMatch, which carries the scan on. With no pair left, the scan goes on to
+     * end posts finishBottomMatch, which carries the scan on. With no pair left, the scan goes on to
      * seat 1, or stops here if seat 1 started it.
      */
-    public void checkPairsGroupA() {
+    public void findBottomMatch() {
         int i, i0;
         boolean test = false;
         for (i0 = 0; i0 < bottomHandIds.length; i0++) {
@@ -4281,7 +4277,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         && (bottomHandRanks[i0] == bottomHandRanks[i])) {
                     firstDrawIndex = i0;
                     matchIndexB = i;
-                    a_AnimLine0();
+                    animateBottomMatch();
                     test = true;
                     break;
                 }
@@ -4300,13 +4296,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } else {
                     doneView.setVisibility(View.GONE);
                 }
-                checkPairsGroupB();
+                findLeftMatch();
             } else {
                 // Seat 1 started the scan, so the round of pair checks is over and its turn
                 // resumes after delayMs.
                 boolean posted = false;
                 while (posted == false) {
-                    posted = handler.postDelayed(com3TurnRunnable, delayMs);
+                    posted = handler.postDelayed(com1TurnRunnable, delayMs);
                     Log.d("r_CardDivider()", "test=" + posted);
                 }
                 // Shows the done marker unless a winner has been found.
@@ -4326,7 +4322,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * a pair is found, it is animated. If none is found, the scan moves to seat 2, unless seat 2
      * started it, in which case seat 2's turn resumes.
      */
-    public void checkPairsGroupB() {
+    public void findLeftMatch() {
         boolean a_flag = false;
         boolean found = false;
         // The labelled break leaves both loops, so only one pair is removed per pass. The
@@ -4341,14 +4337,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstLeftIndex = i0;
                     leftIndexB = i;
                     found = true;
-                    a_AnimLine1();
+                    animateLeftMatch();
                     break out;
                 }
             }
         }
         if (found == false) {
             if (pendingCount != 2) {
-                checkPairsGroupC();
+                findMiddleMatch();
             } else {
                 while (a_flag == false) {
                     a_flag = handler.postDelayed(com2TurnRunnable, delayMs);
@@ -4363,7 +4359,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * midKinds. If none is found, the scan goes on to seat 3, or resumes seat 3's turn when
      * seat 3 started it.
      */
-    public void checkPairsGroupC() {
+    public void findMiddleMatch() {
         boolean flag = false;
         boolean found = false;
         out:
@@ -4375,17 +4371,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstMidIndex = i0;
                     matchIndexI2 = i;
                     found = true;
-                    a_AnimLine2();
+                    animateMiddleMatch();
                     break out;
                 }
             }
         }
         if (found == false) {
             if (pendingCount != 3) {
-                findMatches();
+                findRightMatch();
             } else {
                 while (flag == false) {
-                    flag = handler.postDelayed(com1TurnRunnable, delayMs);
+                    flag = handler.postDelayed(com3TurnRunnable, delayMs);
                     Log.d("r_CardDivider()", "test=" + flag);
                 }
             }
@@ -4759,7 +4755,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// retry until the task has been queued
 		while(test==false) {
 			test = handler
-					.postDelayed(cardDividerTask, delayMs);
+					.postDelayed(newGameTask, delayMs);
 			Log.d("r_CardDivider()","test="+test);
 		}
 		// The same R.id.layout view as gameLayout; the touch listener goes on the whole board.
@@ -4833,12 +4829,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				stoppedSteps.put(step.getKey(), Math.max(0, step.getValue() - now));
 			}
 		}
-		handler.removeCallbacks(com3TurnRunnable);
-		handler.removeCallbacks(resetGroupC);
-		handler.removeCallbacks(com2TurnRunnable);
-		handler.removeCallbacks(resetGroupB);
 		handler.removeCallbacks(com1TurnRunnable);
-		handler.removeCallbacks(resetGroupA);
+		handler.removeCallbacks(finishSpreadCom1);
+		handler.removeCallbacks(com2TurnRunnable);
+		handler.removeCallbacks(finishSpreadCom2);
+		handler.removeCallbacks(com3TurnRunnable);
+		handler.removeCallbacks(finishSpreadCom3);
 		handler.removeCallbacks(dealLeftRunnable);
 		handler.removeCallbacks(dealMidRunnable);
 		handler.removeCallbacks(dealRightRunnable);
@@ -4846,7 +4842,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		handler.removeCallbacks(moveLeftToRightRunnable);
 		handler.removeCallbacks(finishMoveA);
 		handler.removeCallbacks(moveMidToLeftRunnable);
-		handler.removeCallbacks(finishMoveRunnable);
+		handler.removeCallbacks(moveMidToRightRunnable);
 		handler.removeCallbacks(finishMoveB);
 		handler.removeCallbacks(moveRightToLeftRunnable);
 		handler.removeCallbacks(moveRightToMidRunnable);
@@ -4856,14 +4852,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		handler.removeCallbacks(finishDrawToRightRunnable);
 		handler.removeCallbacks(discardDrawPairRunnable);
 		handler.removeCallbacks(checkTurnTask);
-		handler.removeCallbacks(finishTopMatch);
+		handler.removeCallbacks(finishBottomMatch);
 		handler.removeCallbacks(discardLeftPairRunnable);
 		handler.removeCallbacks(finishLeftMatch);
 		handler.removeCallbacks(discardMidPairRunnable);
 		handler.removeCallbacks(finishMiddleMatch);
 		handler.removeCallbacks(discardRightPairRunnable);
 		handler.removeCallbacks(finishRightMatch);
-		handler.removeCallbacks(cardDividerTask);
+		handler.removeCallbacks(newGameTask);
 		handler.removeCallbacksAndMessages(null);
 		super.onStop();
 		System.gc();
@@ -4897,7 +4893,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		com1CardHeight = findViewById(R.id.imageViewCOM1Card1).getHeight();
 	}
 
-	public void findMatches() {
+	public void findRightMatch() {
 		boolean found = false;
 
 		// COM3の手札から同じ数字のカードの組を探し、最初の組だけ捨てる
@@ -4910,7 +4906,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					firstRightIndex = i;
 					matchIndexB2 = j;
 					found = true;
-					a_AnimLine3();
+					animateRightMatch();
 					break search;
 				}
 			}
@@ -4920,7 +4916,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// back to the turn check after delayMs.
 		if (!found) {
 			if (pendingCount != 0) {
-				checkPairsGroupA();
+				findBottomMatch();
 			} else {
 				boolean test = false;
 
@@ -5002,7 +4998,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		while (!test) {
 
-			test = handler.postDelayed(startGroupBAnim, 200);
+			test = handler.postDelayed(spreadCom1Cards, 200);
 
 			Log.d("r_CardDivider()", "test=" + test);
 
@@ -5442,7 +5438,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		while (!test) {
 
-			test = handler.postDelayed(startGroupAAnim, 200);
+			test = handler.postDelayed(spreadCom2Cards, 200);
 
 			Log.d("r_CardDivider()", "test=" + test);
 
@@ -5687,7 +5683,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		while (!test) {
 
-			test = handler.postDelayed(animateRightRow, 200);
+			test = handler.postDelayed(spreadCom3Cards, 200);
 
 			Log.d("r_CardDivider()", "test=" + test);
 
