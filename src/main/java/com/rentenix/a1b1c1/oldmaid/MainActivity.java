@@ -48,30 +48,30 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ImageView[] userCards = new ImageView[14];
 	ImageView[] bottomRow = new ImageView[14];
 
-	FrameLayout leftColumn;
-	ImageView topCardView;
-	ImageView bottomCardView;
-	ImageView bottomCardView2;
-	RelativeLayout boardLayout;
+	FrameLayout cardFrame;
+	ImageView newGameButton;
+	ImageView continueButton;
+	ImageView exitButton;
+	RelativeLayout menuPanel;
 	protected InterstitialAd interstitialAd;
 	protected AdRequest adRequest;
 	RelativeLayout gameLayout;
-	ImageView leftMarker;
-	ImageView doneView;
+	ImageView otherGameButton;
+	ImageView shuffleButton;
 	ImageView drawButton;
 
 	MediaPlayer mp;
 	SoundPool sp;
-	int ID;
+	int cardSoundId;
 	int streamID;
 	SoundPool sp0;
-	int ID0;
+	int passSoundId;
 	int choice;
 	int target;
 	private AdView adView;
 	private AdView adViewSecond;
 	RelativeLayout rootLayout;
-	ImageView overlayImage;
+	ImageView soundButton;
 
 	/**
 	 * 99 is used throughout as the "no card / no selection" marker in hand and index arrays.
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	float centerCardHeight = 0;
 	float com1CardHeight = 0;
 	float comToUserCardWidth = 0;
-	float cardOverlap = 0;
+	float comToUserCardHeight = 0;
 	float layoutWidth = 0;
 	boolean adShown = false;
 	CardSlot slotLeft = new CardSlot();
@@ -426,7 +426,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// The sound plays once for the row because only card 0's animation has this
 					// listener.
 					if (soundEnabled) {
-						streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);
+						streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);
 					}
 				}
 			});
@@ -569,7 +569,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 public void onAnimationStart(Animation animation) {
 
                     // Sound starts once per deal because only slot 0 triggers it.
-                    if (soundEnabled) {streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);}
+                    if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
                 @Override
@@ -724,7 +724,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
-                    if (soundEnabled) {streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);}
+                    if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
                 @Override
@@ -875,7 +875,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // 引いたカードのオープン
                     backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
-                    if (soundEnabled) {streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);}
+                    if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
                 @Override
@@ -975,7 +975,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     //引いたカードのオープン
                     backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
-                    if (soundEnabled) {streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);}
+                    if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
                 @Override
@@ -1071,7 +1071,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // 引いたカードのオープン
                     backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
-                    if (soundEnabled) {streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);}
+                    if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
                 @Override
@@ -1416,7 +1416,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onAnimationStart(Animation anime) {
                     if (soundEnabled)
-                        streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1);
+                        streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
                 }
 
                 @Override
@@ -1482,16 +1482,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             checkCom1Pairs();
             
-            // Reaching this step marks the round as finished. The done view is shown unless it has
+            // Reaching this step marks the round as finished. The Shuffle button is shown unless it has
             // been hidden.
             finished = true;
 
             if (finished && endFlag == false) {
-                doneView.setVisibility(View.VISIBLE);
-                doneView.bringToFront();
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             }
             else
-                doneView.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
         }
     };
 
@@ -1591,7 +1591,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onAnimationStart(Animation anime) {
                     if (soundEnabled)
-                        streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1);
+                        streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
                 }
 
                 @Override
@@ -1647,11 +1647,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             finished = true;
 
             if (finished && endFlag == false) {
-                doneView.setVisibility(View.VISIBLE);
-                doneView.bringToFront();
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             }
             else
-                doneView.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
         }
     };
 
@@ -1714,7 +1714,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onAnimationStart(Animation anime) {
                     if (soundEnabled)
-                        streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1);
+                        streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
                 }
 
                 @Override
@@ -1770,11 +1770,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             finished = true;
 
             if (finished && endFlag == false) {
-                doneView.setVisibility(View.VISIBLE);
-                doneView.bringToFront();
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             }
             else
-                doneView.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
         }
     };
 
@@ -2187,16 +2187,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		}
 		updateHandsAndScores();
-		// No pair left means the user's discarding is over. The done view is shown (0 is VISIBLE)
+		// No pair left means the user's discarding is over. The Shuffle button is shown (0 is VISIBLE)
 		// while endFlag is still false, and is hidden (8 is GONE) otherwise, before play passes
 		// on.
 		if (!matched) {
 			finished = true;
 			if (finished && !endFlag) {
-				doneView.setVisibility(0);
-				doneView.bringToFront();
+				shuffleButton.setVisibility(0);
+				shuffleButton.bringToFront();
 			} else {
-				doneView.setVisibility(8);
+				shuffleButton.setVisibility(8);
 			}
 			if (!com1Done) {
 				while (!test) {
@@ -2253,7 +2253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation anim) {
 				if (soundEnabled) {
-					streamID = sp.play(ID, 0.6f, 0.6f, 0, 0, 1.0f);
+					streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);
 				}
 			}
 
@@ -2323,7 +2323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								.setImageResource(cardDrawables[com1Hand[leftIndexB]]);
 						if (soundEnabled) {
 							streamID = sp
-									.play(ID,
+									.play(cardSoundId,
 											0.6f,
 											0.6f,
 											0,
@@ -2400,7 +2400,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								.setImageResource(cardDrawables[com2Hand[matchIndexI2]]);
 						if (soundEnabled) {
 							streamID = sp
-									.play(ID,
+									.play(cardSoundId,
 											0.6f,
 											0.6f,
 											0,
@@ -2475,7 +2475,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								.setImageResource(cardDrawables[com3Hand[matchIndexB2]]);
 						if (soundEnabled) {
 							streamID = sp
-									.play(ID,
+									.play(cardSoundId,
 											0.6f,
 											0.6f,
 											0,
@@ -2568,7 +2568,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation5.setDuration(animDuration);
@@ -2629,7 +2629,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation6.setDuration(animDuration);
@@ -2651,14 +2651,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void endTurnFlashA(){
 		
 		boolean test=false;
-		// finished is cleared just before the test, so the visible branch never runs and doneView
+		// finished is cleared just before the test, so the visible branch never runs and shuffleButton
 		// always ends up GONE.
 		finished=false;
 		if(finished&&!endFlag){
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		}else{
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 		
 		// drawSelection 99 means nothing is selected. The pending animation is replayed only while
@@ -2746,7 +2746,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation7.setDuration(animDuration);
@@ -2801,7 +2801,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation7.setDuration(animDuration);
@@ -2825,10 +2825,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		boolean test=false;
 		finished=false;
 		if(finished&&!endFlag){
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		}else{
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 		
 		if(busy&&!(drawSelection==99)){
@@ -2878,10 +2878,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		boolean test=false;
 		finished=false;
 		if(finished&&!endFlag){
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		}else{
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 		
 		if(busy&&!(drawSelection==99)){
@@ -2936,7 +2936,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation9.setDuration(animDuration);
@@ -2988,7 +2988,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(ID, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
 			}
 		});
 		animation9.setDuration(animDuration);
@@ -3031,17 +3031,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}	
 
 
-	/** Briefly scales up the done view around its centre. */
-	public void pulseFlashView(){
+	/** Briefly scales up the Shuffle button around its centre. */
+	public void pulseShuffleButton(){
 		// The pivot is given in pixels relative to the view. It reads the current size, so a view
 		// not yet laid out has width 0 and scales from its top-left corner.
-		ScaleAnimation anim1 = new ScaleAnimation(1, (float) 1.2, 1, (float) 1.2, (doneView.getWidth() / 2), (doneView.getHeight() / 2));
+		ScaleAnimation anim1 = new ScaleAnimation(1, (float) 1.2, 1, (float) 1.2, (shuffleButton.getWidth() / 2), (shuffleButton.getHeight() / 2));
 
 		anim1.setAnimationListener(new Animation.AnimationListener(){
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				doneView.clearAnimation();
+				shuffleButton.clearAnimation();
 			}
 
 			@Override
@@ -3053,53 +3053,53 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// At 50 ms the pulse is barely visible. clearAnimation on end snaps the view back to
 		// normal size.
 		anim1.setDuration(50);
-		doneView.startAnimation(anim1);
+		shuffleButton.startAnimation(anim1);
 	}
 
 	
 	/**
 	 * The same flag drives both toggles, so toggleMenuPanel and toggleAdMenuPanel flip each
-	 * other's state. Each call shows the board views and hides leftColumn, or the reverse.
+	 * other's state. Each call shows the menu views and hides cardFrame, or the reverse.
 	 */
 	public void toggleMenuPanel(){
 		
 		if(!bannerAlternate){
-			boardLayout.setVisibility(View.VISIBLE);
-			bottomCardView2.setVisibility(View.VISIBLE);
-			bottomCardView.setVisibility(View.VISIBLE);
-			leftMarker.setVisibility(View.VISIBLE);
-			leftColumn.setVisibility(View.GONE);
+			menuPanel.setVisibility(View.VISIBLE);
+			exitButton.setVisibility(View.VISIBLE);
+			continueButton.setVisibility(View.VISIBLE);
+			otherGameButton.setVisibility(View.VISIBLE);
+			cardFrame.setVisibility(View.GONE);
 			bannerAlternate=true;
 		}
 		else{
-			boardLayout.setVisibility(View.GONE);
-			bottomCardView2.setVisibility(View.GONE);
-			bottomCardView.setVisibility(View.GONE);
-			leftMarker.setVisibility(View.GONE);
-			leftColumn.setVisibility(View.VISIBLE);
+			menuPanel.setVisibility(View.GONE);
+			exitButton.setVisibility(View.GONE);
+			continueButton.setVisibility(View.GONE);
+			otherGameButton.setVisibility(View.GONE);
+			cardFrame.setVisibility(View.VISIBLE);
 			bannerAlternate=false;			
 		}
 	}
 
 	/** Toggles the ad panel views, only once the ad has been shown. */
 	public void toggleAdMenuPanel(){
-		// Does nothing until adShown is true. This variant toggles topCardView where
-		// toggleMenuPanel toggles bottomCardView.
+		// Does nothing until adShown is true. This variant toggles newGameButton where
+		// toggleMenuPanel toggles continueButton.
 		if(adShown){			
 			if(!bannerAlternate){
-				boardLayout.setVisibility(View.VISIBLE);
-				bottomCardView2.setVisibility(View.VISIBLE);
-				topCardView.setVisibility(View.VISIBLE);
-				leftMarker.setVisibility(View.VISIBLE);
-				leftColumn.setVisibility(View.GONE);
+				menuPanel.setVisibility(View.VISIBLE);
+				exitButton.setVisibility(View.VISIBLE);
+				newGameButton.setVisibility(View.VISIBLE);
+				otherGameButton.setVisibility(View.VISIBLE);
+				cardFrame.setVisibility(View.GONE);
 				bannerAlternate=true;
 			}
 			else{
-				boardLayout.setVisibility(View.GONE);
-				bottomCardView2.setVisibility(View.GONE);
-				topCardView.setVisibility(View.GONE);
-				leftMarker.setVisibility(View.GONE);
-				leftColumn.setVisibility(View.VISIBLE);
+				menuPanel.setVisibility(View.GONE);
+				exitButton.setVisibility(View.GONE);
+				newGameButton.setVisibility(View.GONE);
+				otherGameButton.setVisibility(View.GONE);
+				cardFrame.setVisibility(View.VISIBLE);
 				bannerAlternate=false;
 			}
 		}
@@ -3224,9 +3224,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			// Align it to the center of the RelativeLayout.
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			// The ad is placed inside boardLayout, so the menu toggles hide and show it along with
-			// the board.
-			boardLayout.addView(adView, params);		
+			// The ad is placed inside menuPanel, so the menu toggles hide and show it along with
+			// the menu.
+			menuPanel.addView(adView, params);		
 			final AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		}else{
@@ -3397,12 +3397,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			busy = false;
 			gameFinished = false;
 			finished = false;
-			bottomCardView2.setVisibility(View.GONE);
-			topCardView.setVisibility(View.GONE);
-			leftMarker.setVisibility(View.GONE);
-			boardLayout.setVisibility(View.GONE);
-			bottomCardView.setVisibility(View.GONE);
-			leftColumn.setVisibility(View.VISIBLE);
+			exitButton.setVisibility(View.GONE);
+			newGameButton.setVisibility(View.GONE);
+			otherGameButton.setVisibility(View.GONE);
+			menuPanel.setVisibility(View.GONE);
+			continueButton.setVisibility(View.GONE);
+			cardFrame.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < bottomHandIds.length; i++) {
 				userCards[i].setImageResource(0);
@@ -3441,7 +3441,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			cornerImages[2].setImageResource(0);
 			cornerImages[3].setImageResource(0);
 
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 
 			dealCards();
 		}
@@ -4080,7 +4080,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             public void onAnimationStart(Animation arg0) {
                 if (soundEnabled == true) {
-                    streamID = sp.play(ID, 0.6F, 0.6F, 0, 0, 1);
+                    streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
             }
         });
@@ -4136,7 +4136,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com1Cards[firstLeftIndex].setImageResource(cardDrawables[com1Hand[firstLeftIndex]]);
                 com1Cards[leftIndexB].setImageResource(cardDrawables[com1Hand[leftIndexB]]);
                 if (soundEnabled == true) {
-                    streamID = sp.play(ID, 0.6F, 0.6F, 0, 0, 1);
+                    streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
             }
         });
@@ -4190,7 +4190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com2Cards[firstMidIndex].setImageResource(cardDrawables[com2Hand[firstMidIndex]]);
                 com2Cards[matchIndexI2].setImageResource(cardDrawables[com2Hand[matchIndexI2]]);
                 if (soundEnabled == true) {
-                    streamID = sp.play(ID, 0.6F, 0.6F, 0, 0, 1);
+                    streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
             }
         });
@@ -4242,7 +4242,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com3Cards[firstRightIndex].setImageResource(cardDrawables[com3Hand[firstRightIndex]]);
                 com3Cards[matchIndexB2].setImageResource(cardDrawables[com3Hand[matchIndexB2]]);
                 if (soundEnabled == true) {
-                    streamID = sp.play(ID, 0.6F, 0.6F, 0, 0, 1);
+                    streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
             }
         });
@@ -4291,10 +4291,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (pendingCount != 1) {
                 finished = true;
                 if ((finished == true) && (endFlag == false)) {
-                    doneView.setVisibility(View.VISIBLE);
-                    doneView.bringToFront();
+                    shuffleButton.setVisibility(View.VISIBLE);
+                    shuffleButton.bringToFront();
                 } else {
-                    doneView.setVisibility(View.GONE);
+                    shuffleButton.setVisibility(View.GONE);
                 }
                 findLeftMatch();
             } else {
@@ -4305,13 +4305,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     posted = handler.postDelayed(com1TurnRunnable, delayMs);
                     Log.d("r_CardDivider()", "test=" + posted);
                 }
-                // Shows the done marker unless a winner has been found.
+                // Shows the Shuffle button unless the user is out.
                 finished = true;
                 if ((finished == true) && (endFlag == false)) {
-                    doneView.setVisibility(View.VISIBLE);
-                    doneView.bringToFront();
+                    shuffleButton.setVisibility(View.VISIBLE);
+                    shuffleButton.bringToFront();
                 } else {
-                    doneView.setVisibility(View.GONE);
+                    shuffleButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -4396,10 +4396,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.ImageViewSound: {
                 if (soundEnabled == true) {
                     soundEnabled = false;
-                    overlayImage.setImageResource(R.drawable.soundoff);
+                    soundButton.setImageResource(R.drawable.soundoff);
                 } else {
                     soundEnabled = true;
-                    overlayImage.setImageResource(R.drawable.soundon);
+                    soundButton.setImageResource(R.drawable.soundon);
                 }
                 // The sound setting is saved at once, so it survives a restart of the activity.
                 SharedPreferences.Editor editor = getSharedPreferences(
@@ -4410,7 +4410,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
             case R.id.ImageViewShuffle:
                 shuffleBottomCards();
-                pulseFlashView();
+                pulseShuffleButton();
                 break;
             case R.id.ImageViewDraw:
                 // Needs a chosen stock slot that still holds a card. The 99 check comes first so
@@ -4550,25 +4550,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		});
 
-		leftColumn = (FrameLayout) findViewById(R.id.frame);
+		cardFrame = (FrameLayout) findViewById(R.id.frame);
 
 
-		bottomCardView2 = (ImageView) findViewById(R.id.ImageViewExit);//게임종료
-		bottomCardView2.setOnClickListener(this);
-		bottomCardView2.setVisibility(View.GONE);
+		exitButton = (ImageView) findViewById(R.id.ImageViewExit);//게임종료
+		exitButton.setOnClickListener(this);
+		exitButton.setVisibility(View.GONE);
 
 
-		boardLayout = (RelativeLayout) findViewById(R.id.RelativeOverBack);
-		boardLayout.setVisibility(View.GONE);
-		bottomCardView = (ImageView) findViewById(R.id.ImageViewContinue); //계속하기.
-		bottomCardView.setOnClickListener(this);
-		bottomCardView.setVisibility(View.GONE);
-		topCardView = (ImageView) findViewById(R.id.ImageViewNewGame);// 새로하기
-		topCardView.setOnClickListener(this);
-		topCardView.setVisibility(View.GONE);
-		leftMarker = (ImageView) findViewById(R.id.ImageViewOtherGame);
-		leftMarker.setOnClickListener(this);
-		leftMarker.setVisibility(View.GONE);
+		menuPanel = (RelativeLayout) findViewById(R.id.RelativeOverBack);
+		menuPanel.setVisibility(View.GONE);
+		continueButton = (ImageView) findViewById(R.id.ImageViewContinue); //계속하기.
+		continueButton.setOnClickListener(this);
+		continueButton.setVisibility(View.GONE);
+		newGameButton = (ImageView) findViewById(R.id.ImageViewNewGame);// 새로하기
+		newGameButton.setOnClickListener(this);
+		newGameButton.setVisibility(View.GONE);
+		otherGameButton = (ImageView) findViewById(R.id.ImageViewOtherGame);
+		otherGameButton.setOnClickListener(this);
+		otherGameButton.setVisibility(View.GONE);
 
 		userCards[0] = (ImageView) findViewById(R.id.ImageViewUser01);
 		userCards[1] = (ImageView) findViewById(R.id.ImageViewUser02);
@@ -4697,24 +4697,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Hardware volume keys adjust STREAM_MUSIC, the stream the pre-21 pools and the music
 		// player use.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		doneView = (ImageView) findViewById(R.id.ImageViewShuffle);
-		doneView.setOnClickListener(this);
-		doneView.setVisibility(View.GONE);
+		shuffleButton = (ImageView) findViewById(R.id.ImageViewShuffle);
+		shuffleButton.setOnClickListener(this);
+		shuffleButton.setVisibility(View.GONE);
 		drawButton = (ImageView) findViewById(R.id.ImageViewDraw);
 		drawButton.setOnClickListener(this);
 		drawButton.setVisibility(View.GONE);
-		overlayImage = (ImageView) findViewById(R.id.ImageViewSound);
-		overlayImage.setOnClickListener(this);
+		soundButton = (ImageView) findViewById(R.id.ImageViewSound);
+		soundButton.setOnClickListener(this);
 		SharedPreferences pref = getSharedPreferences("prefSound", MODE_PRIVATE);
 		// The flag is stored under the key "prefSound" in a file of the same name; the field's
 		// initial true is the default when nothing has been saved yet.
 		soundEnabled = pref.getBoolean("prefSound", soundEnabled);
 
 		if (soundEnabled) {
-			overlayImage.setImageResource(R.drawable.soundon);
+			soundButton.setImageResource(R.drawable.soundon);
 
 		} else {
-			overlayImage.setImageResource(R.drawable.soundoff);
+			soundButton.setImageResource(R.drawable.soundoff);
 		}
 
 		// Below API 21 only the deprecated constructor exists; from 21 on the builder is used with
@@ -4727,8 +4727,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sp = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
 		}
 
-		// load is asynchronous; playing ID before loading finishes plays nothing.
-		ID = sp.load(this, R.raw.tramp, 1);
+		// load is asynchronous; playing cardSoundId before loading finishes plays nothing.
+		cardSoundId = sp.load(this, R.raw.tramp, 1);
 
 		// A second pool with its own single stream lets the effect sound play without stopping the
 		// sound in sp.
@@ -4739,7 +4739,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sp0 = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
 		}
 
-		ID0 = sp0.load(this, R.raw.pass, 1);
+		passSoundId = sp0.load(this, R.raw.pass, 1);
 		// MediaPlayer.create returns null if the resource cannot be prepared, so later use of
 		// mp must allow for that.
 		mp = MediaPlayer.create(this, R.raw.draw);
@@ -4888,7 +4888,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		centerCardWidth = findViewById(R.id.ImageViewCenter01).getWidth();
 		com1CardWidth = findViewById(R.id.imageViewCOM1Card1).getWidth();
 		cardHeight = findViewById(R.id.ImageViewUser01).getHeight();
-		cardOverlap = findViewById(R.id.ImageViewComToUser01).getHeight();
+		comToUserCardHeight = findViewById(R.id.ImageViewComToUser01).getHeight();
 		centerCardHeight = findViewById(R.id.ImageViewCenter01).getHeight();
 		com1CardHeight = findViewById(R.id.imageViewCOM1Card1).getHeight();
 	}
@@ -4977,13 +4977,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		// A card the user has picked is animated into its slot before the next step starts; 99
@@ -5011,13 +5011,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		if (busy == true && drawSelection != 99) {
@@ -5419,13 +5419,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		if (busy == true && drawSelection != 99) {
@@ -5450,13 +5450,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		finished = false;
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		if (busy == true && drawSelection != 99) {
@@ -5664,13 +5664,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		finished = false;
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		if (busy == true && drawSelection != 99) {
@@ -5695,13 +5695,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		finished = false;
 		if (finished == true && endFlag == false) {
 
-			doneView.setVisibility(View.VISIBLE);
-			doneView.bringToFront();
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 
 		}
 
 		else {
-			doneView.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		if (busy == true && drawSelection != 99) {
@@ -5763,15 +5763,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						for(; 박스內取牌 < comToUser1Cards.length; 박스內取牌++) {
 							// A press counts for card i when it falls inside that card's right,
 							// left and bottom edges, with the top edge raised by a third of
-							// cardOverlap and the bottom lowered by half of it, so a touch just
+							// comToUserCardHeight and the bottom lowered by half of it, so a touch just
 							// above or below the row still lands on a card. Slots holding 99 are
 							// empty and never match.
-							if(downX <= drawOrder[박스內取牌] && downX >= endXs[박스內取牌] && (downY >= backTops[박스內取牌]-(cardOverlap/3))&& (downY <= cardWidths[박스內取牌]+(cardOverlap/2)) && bottomCardIds[박스內取牌] !=99) {
+							if(downX <= drawOrder[박스內取牌] && downX >= endXs[박스內取牌] && (downY >= backTops[박스內取牌]-(comToUserCardHeight/3))&& (downY <= cardWidths[박스內取牌]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌] !=99) {
 								gameFinished=true;
 								Log.v("motionEvent", "--ACTION_DOWN000");
 								flickStartY=0;
 
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(cardOverlap/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(cardOverlap/2)) && bottomCardIds[박스內取牌+1] !=99) {
+								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌+1] !=99) {
 									gameFinished=true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
 									if(99!=bottomCardIds[박스內取牌]){
@@ -5786,7 +5786,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// taken so the chosen card is the topmost one under the finger.
 								// The i<length-1 guard keeps the i+1 lookup inside the 14-slot
 								// arrays.
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(cardOverlap/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(cardOverlap/2)) && bottomCardIds[박스內取牌+1] !=99) {
+								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌+1] !=99) {
 									gameFinished=true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
 									if(99!=bottomCardIds[박스內取牌]){
@@ -6009,15 +6009,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// During a drag the hit area reaches ten thirds of cardHeight above
 							// the card top, so the finger can slide upward into the flick without
 							// losing the card under it.
-							if(event.getX() <= drawOrder[hc] && event.getX() >= endXs[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= cardWidths[hc]+(cardOverlap/2)) && 99!=bottomCardIds[hc]) {
+							if(event.getX() <= drawOrder[hc] && event.getX() >= endXs[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= cardWidths[hc]+(comToUserCardHeight/2)) && 99!=bottomCardIds[hc]) {
 								gameFinished=true;
 								Log.v("DOWNDOWN", "--ACTION_MOVE");
 
-								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*cardOverlap))&& (event.getY() <= cardWidths[hc+1]+(cardOverlap/2)) && bottomCardIds[hc+1] !=99) {
+								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= cardWidths[hc+1]+(comToUserCardHeight/2)) && bottomCardIds[hc+1] !=99) {
 									gameFinished=true;
 									hc++;
 								}
-								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*cardOverlap))&& (event.getY() <= cardWidths[hc+1]+(cardOverlap/2)) && bottomCardIds[hc+1] !=99) {
+								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= cardWidths[hc+1]+(comToUserCardHeight/2)) && bottomCardIds[hc+1] !=99) {
 									gameFinished=true;
 									hc++;
 								}

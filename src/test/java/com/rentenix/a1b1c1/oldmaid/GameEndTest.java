@@ -105,15 +105,15 @@ public class GameEndTest {
 		playToTheResult();
 		host.back();
 		host.back();
-		View[] shown = { game.topCardView, game.bottomCardView2, game.leftMarker };
-		for (View button : new View[] { game.topCardView, game.bottomCardView, game.bottomCardView2, game.leftMarker }) {
+		View[] shown = { game.newGameButton, game.exitButton, game.otherGameButton };
+		for (View button : new View[] { game.newGameButton, game.continueButton, game.exitButton, game.otherGameButton }) {
 			assertEquals(Arrays.asList(shown).contains(button), button.getVisibility() == View.VISIBLE);
 		}
-		assertEquals(View.GONE, game.leftColumn.getVisibility());
+		assertEquals(View.GONE, game.cardFrame.getVisibility());
 
-		host.tap(game.topCardView);
-		assertEquals(View.GONE, game.boardLayout.getVisibility());
-		assertEquals(View.VISIBLE, game.leftColumn.getVisibility());
+		host.tap(game.newGameButton);
+		assertEquals(View.GONE, game.menuPanel.getVisibility());
+		assertEquals(View.VISIBLE, game.cardFrame.getVisibility());
 		// A new deal: every seat holds cards again and is in.
 		for (int[] hand : Cards.hands(game)) {
 			assertTrue(Arrays.stream(hand).anyMatch(id -> id != 99));

@@ -71,10 +71,10 @@ public class HandTest {
 	@Test
 	public void shuffleMixesTheHandAndCentresIt() {
 		untilTheUserMayRearrange();
-		assertEquals(View.VISIBLE, game.doneView.getVisibility());
+		assertEquals(View.VISIBLE, game.shuffleButton.getVisibility());
 		int[] before = game.bottomHandIds.clone();
 		for (int tries = 0; tries < 5 && Arrays.equals(before, game.bottomHandIds); tries++) {
-			host.tap(game.doneView);
+			host.tap(game.shuffleButton);
 		}
 		assertNotEquals(Arrays.toString(before), Arrays.toString(game.bottomHandIds));
 		int[] cards = Arrays.stream(before).filter(id -> id != 99).sorted().toArray();
@@ -90,14 +90,14 @@ public class HandTest {
 	@Test
 	public void soundButtonTurnsTheSoundsOffAndTheChoiceIsKept() {
 		assertTrue(game.soundEnabled);
-		host.tap(game.overlayImage);
+		host.tap(game.soundButton);
 		assertFalse(game.soundEnabled);
-		assertEquals(R.drawable.soundoff, Cards.shown(game.overlayImage));
+		assertEquals(R.drawable.soundoff, Cards.shown(game.soundButton));
 		assertFalse(game.getSharedPreferences("prefSound", Context.MODE_PRIVATE).getBoolean("prefSound", true));
 		host.close();
 
 		MainActivity again = new Host().activity;
 		assertFalse(again.soundEnabled);
-		assertEquals(R.drawable.soundoff, Cards.shown(again.overlayImage));
+		assertEquals(R.drawable.soundoff, Cards.shown(again.soundButton));
 	}
 }

@@ -27,12 +27,12 @@ public class MenuTest {
 
 	/** The menu shows exactly these buttons and hides the board; null: no menu. */
 	private void assertMenu(View... shown) {
-		View[] buttons = { game.bottomCardView, game.topCardView, game.bottomCardView2, game.leftMarker };
+		View[] buttons = { game.continueButton, game.newGameButton, game.exitButton, game.otherGameButton };
 		for (View button : buttons) {
 			assertEquals(Arrays.asList(shown).contains(button), button.getVisibility() == View.VISIBLE);
 		}
-		assertEquals(shown.length > 0, game.boardLayout.getVisibility() == View.VISIBLE);
-		assertEquals(shown.length == 0, game.leftColumn.getVisibility() == View.VISIBLE);
+		assertEquals(shown.length > 0, game.menuPanel.getVisibility() == View.VISIBLE);
+		assertEquals(shown.length == 0, game.cardFrame.getVisibility() == View.VISIBLE);
 	}
 
 	private String table() {
@@ -46,8 +46,8 @@ public class MenuTest {
 		String before = table();
 
 		host.back();
-		assertMenu(game.bottomCardView, game.bottomCardView2, game.leftMarker);
-		View menuAd = game.boardLayout.getChildAt(game.boardLayout.getChildCount() - 1);
+		assertMenu(game.continueButton, game.exitButton, game.otherGameButton);
+		View menuAd = game.menuPanel.getChildAt(game.menuPanel.getChildCount() - 1);
 		assertEquals(View.VISIBLE, menuAd.getVisibility());
 		assertEquals(View.GONE, banner.getVisibility());
 		// A flick from just under the hidden draw row, which falls on no button of the menu.
@@ -65,9 +65,9 @@ public class MenuTest {
 
 		host.back();
 		assertSame("the menu's ad view is made once", menuAd,
-				game.boardLayout.getChildAt(game.boardLayout.getChildCount() - 1));
+				game.menuPanel.getChildAt(game.menuPanel.getChildCount() - 1));
 		assertEquals(View.VISIBLE, menuAd.getVisibility());
-		host.tap(game.bottomCardView);
+		host.tap(game.continueButton);
 		assertMenu();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(before, table());
@@ -76,14 +76,14 @@ public class MenuTest {
 	@Test
 	public void exitInTheMenuClosesTheGame() {
 		host.back();
-		host.tap(game.bottomCardView2);
+		host.tap(game.exitButton);
 		assertTrue(game.isFinishing());
 	}
 
 	@Test
 	public void otherGameOpensTheStore() {
 		host.back();
-		host.tap(game.leftMarker);
+		host.tap(game.otherGameButton);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:SamplePublisher", intent.getDataString());
