@@ -66,8 +66,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int streamID;
 	SoundPool sp0;
 	int passSoundId;
-	int choice;
-	int target;
+	int movingCardIndex;
+	int movingTargetIndex;
 	private AdView adView;
 	private AdView adViewSecond;
 	RelativeLayout rootLayout;
@@ -77,24 +77,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 99 is used throughout as the "no card / no selection" marker in hand and index arrays.
 	 */
 	int drawSelection = 99;
-	int pickedSecond = 99;
+	int dropIndex = 99;
 	int lastIndex = 999;
-	boolean busy = false;
-	boolean finished = false;
+	boolean holdingCard = false;
+	boolean handMovable = false;
 	int animDuration = 350;
 	int delayMs = 700;
-	int[] cardValues = new int[14];
-	int[] handRankOne = new int[14];
-	int[] handStateTwo = new int[14];
-	int[] faceIds = new int[14];
+	int[] handRights = new int[14];
+	int[] handLefts = new int[14];
+	int[] handTops = new int[14];
+	int[] handBottoms = new int[14];
 	int[] handStateThree = new int[14];
 	int[] handRankThree = new int[14];
 	int[] handStateFour = new int[14];
 	int[] bottomDeckRanks = new int[14];
-	int[] drawOrder = new int[14];
-	int[] endXs = new int[14];
-	int[] endYs = new int[14];
-	int[] cardWidths = new int[14];
+	int[] rowRights = new int[14];
+	int[] rowLefts = new int[14];
+	int[] rowTops = new int[14];
+	int[] rowBottoms = new int[14];
 	int[] backRights = new int[14];
 	int[] backLefts = new int[14];
 	int[] backTops = new int[14];
@@ -102,12 +102,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean soundEnabled = true;
 	boolean adLoaded = false;
 	int adCount = 0;
-	boolean adPending = false;
+	boolean resetNow = false;
 	boolean com1Done = false;
 	boolean com2Done = false;
 	boolean com3Done = false;
-	boolean endFlag = false;
-	boolean discardPending = false;
+	boolean userDone = false;
+	boolean drawRowReady = false;
 	int userScore = 0;
 	int com1Score = 0;
 	int com2Score = 0;
@@ -121,11 +121,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int[] com1Hand = new int[14];
 	int[] leftHandRanks = new int[14];
 	int[] com2Hand = new int[14];
-	int[] midKinds = new int[14];
+	int[] midHandRanks = new int[14];
 	int[] com3Hand = new int[14];
-	int[] cardRanks = new int[14];
-	int[] bottomCardIds = new int[14];
-	int[] bottomStates = new int[14];
+	int[] rightHandRanks = new int[14];
+	int[] drawRowIds = new int[14];
+	int[] drawRowRanks = new int[14];
 	int[] bottomHandIds = new int[14];
 	int[] bottomHandRanks = new int[14];
 	int[] matchIds = new int[4];
@@ -146,8 +146,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	float comToUserCardWidth = 0;
 	float comToUserCardHeight = 0;
 	float layoutWidth = 0;
-	boolean adShown = false;
-	CardSlot slotLeft = new CardSlot();
+	boolean gameOver = false;
+	CardSlot userScoreView = new CardSlot();
 	CardSlot com1ScoreView = new CardSlot();
 	CardSlot com2ScoreView = new CardSlot();
 	CardSlot com3ScoreView = new CardSlot();
@@ -174,7 +174,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			R.drawable.diamond8, R.drawable.diamond9, R.drawable.diamond10,
 			R.drawable.diamond11, R.drawable.diamond12, R.drawable.diamond13,
 			R.drawable.joker };
-	int[] cardDrawablesAlt = new int[] { R.drawable.spade1,
+	int[] deck = new int[] { R.drawable.spade1,
 			R.drawable.spade2, R.drawable.spade3, R.drawable.spade4,
 			R.drawable.spade5, R.drawable.spade6, R.drawable.spade7,
 			R.drawable.spade8, R.drawable.spade9, R.drawable.spade10,
@@ -265,36 +265,36 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	};
 
-	boolean bannerAlternate = false;
-	int pendingCount = 0;
+	boolean menuOpen = false;
+	int startSeat = 0;
 	int emptyBottomCount = 0;
 	int emptyLeftCount = 0;
 	int emptyTopCount = 0;
 	int emptyRightCount = 0;
 	int firstDrawIndex = 99;
-	int matchIndexB = 99;
+	int secondDrawIndex = 99;
 	int firstLeftIndex = 99;
-	int leftIndexB = 99;
+	int secondLeftIndex = 99;
 	int firstMidIndex = 99;
-	int matchIndexI2 = 99;
+	int secondMidIndex = 99;
 	int firstRightIndex = 99;
-	int matchIndexB2 = 99;
+	int secondRightIndex = 99;
 	// Shows the matched pair in the center and marks both slots empty (99)
 	private final Runnable finishBottomMatch = new Runnable() {
 		@Override
 		public void run() {
 			userCards[firstDrawIndex].clearAnimation();
-			userCards[matchIndexB].clearAnimation();
+			userCards[secondDrawIndex].clearAnimation();
 			// The center images are set from bottomHandIds before those ids are overwritten with
 			// 99 below, so this order must be kept.
 			centerCards[0].setImageResource(cardDrawables[bottomHandIds[firstDrawIndex]]);
-			centerCards[1].setImageResource(cardDrawables[bottomHandIds[matchIndexB]]);
+			centerCards[1].setImageResource(cardDrawables[bottomHandIds[secondDrawIndex]]);
 			userCards[firstDrawIndex].setImageResource(0);
-			userCards[matchIndexB].setImageResource(0);
+			userCards[secondDrawIndex].setImageResource(0);
 			bottomHandIds[firstDrawIndex] = 99;
 			bottomHandRanks[firstDrawIndex] = 99;
-			bottomHandIds[matchIndexB] = 99;
-			bottomHandRanks[matchIndexB] = 99;
+			bottomHandIds[secondDrawIndex] = 99;
+			bottomHandRanks[secondDrawIndex] = 99;
 			// Compaction runs after both slots are marked 99, so it sees the pair as already
 			// removed; the score update and the next pair search then work on the compacted hand.
 			compactBottomCards();
@@ -311,15 +311,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void run() {
 			com1Cards[firstLeftIndex].clearAnimation();
-			com1Cards[leftIndexB].clearAnimation();
+			com1Cards[secondLeftIndex].clearAnimation();
 			centerCards[0].setImageResource(cardDrawables[com1Hand[firstLeftIndex]]);
-			centerCards[1].setImageResource(cardDrawables[com1Hand[leftIndexB]]);
+			centerCards[1].setImageResource(cardDrawables[com1Hand[secondLeftIndex]]);
 			com1Cards[firstLeftIndex].setImageResource(0);
-			com1Cards[leftIndexB].setImageResource(0);
+			com1Cards[secondLeftIndex].setImageResource(0);
 			com1Hand[firstLeftIndex] = 99;
 			leftHandRanks[firstLeftIndex] = 99;
-			com1Hand[leftIndexB] = 99;
-			leftHandRanks[leftIndexB] = 99;
+			com1Hand[secondLeftIndex] = 99;
+			leftHandRanks[secondLeftIndex] = 99;
 			compactLeftCards();
 			updateHandsAndScores();
 			findLeftMatch();
@@ -327,22 +327,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Same sequence for the com2 hand; the ranks are kept in midKinds and the hand is compacted by
+	 * Same sequence for the com2 hand; the ranks are kept in midHandRanks and the hand is compacted by
 	 * compactTopCards.
 	 */
 	private final Runnable finishMiddleMatch = new Runnable() {
 		@Override
 		public void run() {
 			com2Cards[firstMidIndex].clearAnimation();
-			com2Cards[matchIndexI2].clearAnimation();
+			com2Cards[secondMidIndex].clearAnimation();
 			centerCards[0].setImageResource(cardDrawables[com2Hand[firstMidIndex]]);
-			centerCards[1].setImageResource(cardDrawables[com2Hand[matchIndexI2]]);
+			centerCards[1].setImageResource(cardDrawables[com2Hand[secondMidIndex]]);
 			com2Cards[firstMidIndex].setImageResource(0);
-			com2Cards[matchIndexI2].setImageResource(0);
+			com2Cards[secondMidIndex].setImageResource(0);
 			com2Hand[firstMidIndex] = 99;
-			midKinds[firstMidIndex] = 99;
-			com2Hand[matchIndexI2] = 99;
-			midKinds[matchIndexI2] = 99;
+			midHandRanks[firstMidIndex] = 99;
+			com2Hand[secondMidIndex] = 99;
+			midHandRanks[secondMidIndex] = 99;
 			compactTopCards();
 			updateHandsAndScores();
 			findMiddleMatch();
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Same sequence for the com3 hand, with ranks in cardRanks; it ends with findRightMatch instead
+	 * Same sequence for the com3 hand, with ranks in rightHandRanks; it ends with findRightMatch instead
 	 * of a checkPairsGroup call.
 	 */
 	private final Runnable finishRightMatch = new Runnable() {
@@ -358,15 +358,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			Log.i("Runnable Com3Post", "TEST");
 			com3Cards[firstRightIndex].clearAnimation();
-			com3Cards[matchIndexB2].clearAnimation();
+			com3Cards[secondRightIndex].clearAnimation();
 			centerCards[0].setImageResource(cardDrawables[com3Hand[firstRightIndex]]);
-			centerCards[1].setImageResource(cardDrawables[com3Hand[matchIndexB2]]);
+			centerCards[1].setImageResource(cardDrawables[com3Hand[secondRightIndex]]);
 			com3Cards[firstRightIndex].setImageResource(0);
-			com3Cards[matchIndexB2].setImageResource(0);
+			com3Cards[secondRightIndex].setImageResource(0);
 			com3Hand[firstRightIndex] = 99;
-			cardRanks[firstRightIndex] = 99;
-			com3Hand[matchIndexB2] = 99;
-			cardRanks[matchIndexB2] = 99;
+			rightHandRanks[firstRightIndex] = 99;
+			com3Hand[secondRightIndex] = 99;
+			rightHandRanks[secondRightIndex] = 99;
 			compactRightCards();
 			updateHandsAndScores();
 			findRightMatch();
@@ -504,13 +504,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Runs after the COM3 deal animation ends; copies com3Hand into the bottom arrays so later
-     * draws read the dealt cards from bottomCardIds and bottomStates.
+     * draws read the dealt cards from drawRowIds and drawRowRanks.
      */
     private final Runnable finishSpreadCom3 = new Runnable() {
         @Override
         public void run() {
             Log.i("Runnable Com3ToUserPost", "TEST");
-            discardPending = true;
+            drawRowReady = true;
             // The row starts with nothing selected.
             drawSelection = 99;
             lastIndex = 999;
@@ -522,8 +522,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Only slots holding a card get the back image; 99 slots keep no image so the gap
                 // shows.
                 if (com3Hand[i] != 99)  {comToUser1Cards[i].setImageResource(R.drawable.ura);}
-                bottomCardIds[i] = com3Hand[i];         //手元カードを書き換え(Open)
-                bottomStates[i] = cardRanks[i];             //手元カードを書き換え(State)
+                drawRowIds[i] = com3Hand[i];         //手元カードを書き換え(Open)
+                drawRowRanks[i] = rightHandRanks[i];             //手元カードを書き換え(State)
                 drawButton.setVisibility(View.VISIBLE);
             }
         }
@@ -669,7 +669,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private final Runnable finishSpreadCom2 = new Runnable() {
         @Override
         public void run() {
-            discardPending = true;
+            drawRowReady = true;
             // The row starts with nothing selected.
             drawSelection = 99;
             lastIndex = 999;
@@ -681,8 +681,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (com2Hand[i] != 99) {
                     comToUser1Cards[i].setImageResource(R.drawable.ura);
                 }
-                bottomCardIds[i] = com2Hand[i];
-                bottomStates[i] = midKinds[i];
+                drawRowIds[i] = com2Hand[i];
+                drawRowRanks[i] = midHandRanks[i];
                 // Showing the draw button inside the loop repeats a no-op 14 times; only the final
                 // state matters.
                 drawButton.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private final Runnable finishSpreadCom1 = new Runnable() {
         @Override
         public void run() {
-            discardPending = true;
+            drawRowReady = true;
             // The row starts with nothing selected.
             drawSelection = 99;
             lastIndex = 999;
@@ -832,8 +832,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (com1Hand[i] != 99) {
                     comToUser1Cards[i].setImageResource(R.drawable.ura);
                 }
-                bottomCardIds[i] = com1Hand[i];
-                bottomStates[i] = leftHandRanks[i];
+                drawRowIds[i] = com1Hand[i];
+                drawRowRanks[i] = leftHandRanks[i];
                 drawButton.setVisibility(View.VISIBLE);
             }
         }
@@ -874,7 +874,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 public void onAnimationStart(Animation animation) {
 
                     // 引いたカードのオープン
-                    backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
+                    backImages[firstDrawIndex].setImageResource(cardDrawables[drawRowIds[firstDrawIndex]]);
                     if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
@@ -920,12 +920,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // アニメクリア
             comToUser1Cards[firstDrawIndex].clearAnimation();
 
-            // The hand takes the card from com1Hand, not bottomCardIds, so both must still
+            // The hand takes the card from com1Hand, not drawRowIds, so both must still
             // agree for this slot when this runs.
             bottomHandIds[emptySlotIndex] = com1Hand[firstDrawIndex];    //引いたカードを手元に追加
             bottomHandRanks[emptySlotIndex] = leftHandRanks[firstDrawIndex]; //引いたカードを手元に追加
-            bottomCardIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            bottomStates[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);  //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);       //アニメ済みカードを非表示
             // Reads back the id just stored, so the slot shows the drawn card's face.
@@ -974,7 +974,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 public void onAnimationStart(Animation animation) {
 
                     //引いたカードのオープン
-                    backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
+                    backImages[firstDrawIndex].setImageResource(cardDrawables[drawRowIds[firstDrawIndex]]);
                     if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
@@ -1021,9 +1021,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             // 手元カードに書き込み
             bottomHandIds[emptySlotIndex] = com2Hand[firstDrawIndex];    //引いたカードを手元に追加
-            bottomHandRanks[emptySlotIndex] = midKinds[firstDrawIndex]; //引いたカードを手元に追加
-            bottomCardIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            bottomStates[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            bottomHandRanks[emptySlotIndex] = midHandRanks[firstDrawIndex]; //引いたカードを手元に追加
+            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);   //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);        //アニメ済みカードを非表示
             userCards[emptySlotIndex].setImageResource(cardDrawables[bottomHandIds[emptySlotIndex]]);
@@ -1070,7 +1070,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 public void onAnimationStart(Animation animation) {
 
                     // 引いたカードのオープン
-                    backImages[firstDrawIndex].setImageResource(cardDrawables[bottomCardIds[firstDrawIndex]]);
+                    backImages[firstDrawIndex].setImageResource(cardDrawables[drawRowIds[firstDrawIndex]]);
                     if (soundEnabled) {streamID = sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1.0f);}
                 }
 
@@ -1115,9 +1115,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             // 手元カードに書き込み
             bottomHandIds[emptySlotIndex] = com3Hand[firstDrawIndex];    //引いたカードを手元に追加
-            bottomHandRanks[emptySlotIndex] = cardRanks[firstDrawIndex]; //引いたカードを手元に追加
-            bottomCardIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            bottomStates[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            bottomHandRanks[emptySlotIndex] = rightHandRanks[firstDrawIndex]; //引いたカードを手元に追加
+            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);  //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);       //アニメ済みカードを非表示
             // The id was written just above, so a drawn card whose value is 99 would index
@@ -1143,10 +1143,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 comToUser1Cards[i].clearAnimation();
                 comToUser1Cards[i].setImageResource(0);
 
-                // bottomCardIds and bottomStates are read in parallel with the same index, for ids
+                // drawRowIds and drawRowRanks are read in parallel with the same index, for ids
                 // and ranks.
-                com1Hand[i]     = bottomCardIds[i];
-                leftHandRanks[i]  = bottomStates[i];
+                com1Hand[i]     = drawRowIds[i];
+                leftHandRanks[i]  = drawRowRanks[i];
 
                 if (com1Hand[i] != 99) {
                     com1Cards[i].bringToFront();
@@ -1172,8 +1172,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 comToUser1Cards[i].clearAnimation();
                 comToUser1Cards[i].setImageResource(0);
 
-                com2Hand[i]      = bottomCardIds[i];
-                midKinds[i]      = bottomStates[i];
+                com2Hand[i]      = drawRowIds[i];
+                midHandRanks[i]      = drawRowRanks[i];
 
                 if (com2Hand[i] != 99) {
                     com2Cards[i].setImageResource(R.drawable.ura);
@@ -1196,8 +1196,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 comToUser1Cards[i].clearAnimation();
                 comToUser1Cards[i].setImageResource(0);
 
-                com3Hand[i]     = bottomCardIds[i];
-                cardRanks[i]    = bottomStates[i];
+                com3Hand[i]     = drawRowIds[i];
+                rightHandRanks[i]    = drawRowRanks[i];
 
                 if (com3Hand[i] != 99) {
                     com3Cards[i].setImageResource(R.drawable.ura);
@@ -1217,21 +1217,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Both indices must point at filled slots before this runs. Their ids index
             // cardDrawables, so 99 must not be read here.
             userCards[ firstDrawIndex ].clearAnimation();
-            userCards[ matchIndexB ].clearAnimation();
+            userCards[ secondDrawIndex ].clearAnimation();
 
             // The pair is shown face up in the centre before the slots are emptied.
             centerCards[0].setImageResource(cardDrawables[ bottomHandIds[ firstDrawIndex ] ]);
-            centerCards[1].setImageResource(cardDrawables[ bottomHandIds[ matchIndexB ] ]);
+            centerCards[1].setImageResource(cardDrawables[ bottomHandIds[ secondDrawIndex ] ]);
 
             userCards[ firstDrawIndex ].setImageResource(0);
-            userCards[ matchIndexB ].setImageResource(0);
+            userCards[ secondDrawIndex ].setImageResource(0);
 
             // 99 marks a slot as empty for every hand array.
             bottomHandIds[ firstDrawIndex ] = 99;
             bottomHandRanks[ firstDrawIndex ] = 99;
 
-            bottomHandIds[ matchIndexB ] = 99;
-            bottomHandRanks[ matchIndexB ] = 99;
+            bottomHandIds[ secondDrawIndex ] = 99;
+            bottomHandRanks[ secondDrawIndex ] = 99;
 
             compactBottomCards();
             updateHandsAndScores();
@@ -1240,26 +1240,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Discards a matched pair from COM1, using firstLeftIndex and leftIndexB as set before
+     * Discards a matched pair from COM1, using firstLeftIndex and secondLeftIndex as set before
      * posting.
      */
     private final Runnable discardLeftPairRunnable = new Runnable() {
         @Override
         public void run() {
             com1Cards[ firstLeftIndex ].clearAnimation();
-            com1Cards[ leftIndexB ].clearAnimation();
+            com1Cards[ secondLeftIndex ].clearAnimation();
 
             centerCards[0].setImageResource(cardDrawables[ com1Hand[ firstLeftIndex ] ]);
-            centerCards[1].setImageResource(cardDrawables[ com1Hand[ leftIndexB ] ]);
+            centerCards[1].setImageResource(cardDrawables[ com1Hand[ secondLeftIndex ] ]);
 
             com1Cards[ firstLeftIndex ].setImageResource(0);
-            com1Cards[ leftIndexB ].setImageResource(0);
+            com1Cards[ secondLeftIndex ].setImageResource(0);
 
             com1Hand[ firstLeftIndex ] = 99;
             leftHandRanks[ firstLeftIndex ] = 99;
 
-            com1Hand[ leftIndexB ] = 99;
-            leftHandRanks[ leftIndexB ] = 99;
+            com1Hand[ secondLeftIndex ] = 99;
+            leftHandRanks[ secondLeftIndex ] = 99;
 
             compactLeftCards();
             updateHandsAndScores();
@@ -1272,19 +1272,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             com2Cards[ firstMidIndex ].clearAnimation();
-            com2Cards[ matchIndexI2 ].clearAnimation();
+            com2Cards[ secondMidIndex ].clearAnimation();
 
             centerCards[0].setImageResource(cardDrawables[ com2Hand[ firstMidIndex ] ]);
-            centerCards[1].setImageResource(cardDrawables[ com2Hand[ matchIndexI2 ] ]);
+            centerCards[1].setImageResource(cardDrawables[ com2Hand[ secondMidIndex ] ]);
 
             com2Cards[ firstMidIndex ].setImageResource(0);
-            com2Cards[ matchIndexI2 ].setImageResource(0);
+            com2Cards[ secondMidIndex ].setImageResource(0);
 
             com2Hand[ firstMidIndex ] = 99;
-            midKinds[ firstMidIndex ] = 99;
+            midHandRanks[ firstMidIndex ] = 99;
 
-            com2Hand[ matchIndexI2 ] = 99;
-            midKinds[ matchIndexI2 ] = 99;
+            com2Hand[ secondMidIndex ] = 99;
+            midHandRanks[ secondMidIndex ] = 99;
 
             compactTopCards();
             updateHandsAndScores();
@@ -1296,19 +1296,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             com3Cards[ firstRightIndex ].clearAnimation();
-            com3Cards[ matchIndexB2 ].clearAnimation();
+            com3Cards[ secondRightIndex ].clearAnimation();
 
             centerCards[0].setImageResource(cardDrawables[ com3Hand[ firstRightIndex ] ]);
-            centerCards[1].setImageResource(cardDrawables[ com3Hand[ matchIndexB2 ] ]);
+            centerCards[1].setImageResource(cardDrawables[ com3Hand[ secondRightIndex ] ]);
 
             com3Cards[ firstRightIndex ].setImageResource(0);
-            com3Cards[ matchIndexB2 ].setImageResource(0);
+            com3Cards[ secondRightIndex ].setImageResource(0);
 
             com3Hand[ firstRightIndex ] = 99;
-            cardRanks[ firstRightIndex ] = 99;
+            rightHandRanks[ firstRightIndex ] = 99;
 
-            com3Hand[ matchIndexB2 ] = 99;
-            cardRanks[ matchIndexB2 ] = 99;
+            com3Hand[ secondRightIndex ] = 99;
+            rightHandRanks[ secondRightIndex ] = 99;
 
             compactRightCards();
             updateHandsAndScores();
@@ -1328,10 +1328,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Writes into the destination before clearing the source, so the card value is not
             // lost.
             com1Hand[ emptySlotIndex ] = com2Hand[ firstLeftIndex ];
-            leftHandRanks[ emptySlotIndex ] = midKinds[ firstLeftIndex ];
+            leftHandRanks[ emptySlotIndex ] = midHandRanks[ firstLeftIndex ];
 
             com2Hand[ firstLeftIndex ] = 99;
-            midKinds[ firstLeftIndex ] = 99;
+            midHandRanks[ firstLeftIndex ] = 99;
 
             com2Cards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1353,10 +1353,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com3Cards[ firstLeftIndex ].clearAnimation();
 
             com1Hand[ emptySlotIndex ] = com3Hand[ firstLeftIndex ];
-            leftHandRanks[ emptySlotIndex ] = cardRanks[ firstLeftIndex ];
+            leftHandRanks[ emptySlotIndex ] = rightHandRanks[ firstLeftIndex ];
 
             com3Hand[ firstLeftIndex ] = 99;
-            cardRanks[ firstLeftIndex ] = 99;
+            rightHandRanks[ firstLeftIndex ] = 99;
 
             com3Cards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1482,11 +1482,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             checkCom1Pairs();
             
-            // Reaching this step marks the round as finished. The Shuffle button is shown unless it has
-            // been hidden.
-            finished = true;
+            // Reaching this step lets the user arrange the hand again. The Shuffle button is shown
+            // unless the user is out.
+            handMovable = true;
 
-            if (finished && endFlag == false) {
+            if (handMovable && userDone == false) {
                 shuffleButton.setVisibility(View.VISIBLE);
                 shuffleButton.bringToFront();
             }
@@ -1504,7 +1504,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Cards[ firstMidIndex ].clearAnimation();
 
             com2Hand[ emptySlotIndex ] = com1Hand[ firstMidIndex ];
-            midKinds[ emptySlotIndex ] = leftHandRanks[ firstMidIndex ];
+            midHandRanks[ emptySlotIndex ] = leftHandRanks[ firstMidIndex ];
 
             com1Hand[ firstMidIndex ] = 99;
             leftHandRanks[ firstMidIndex ] = 99;
@@ -1528,10 +1528,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com3Cards[ firstMidIndex ].clearAnimation();
 
             com2Hand[ emptySlotIndex ] = com3Hand[ firstMidIndex ];
-            midKinds[ emptySlotIndex ] = cardRanks[ firstMidIndex ];
+            midHandRanks[ emptySlotIndex ] = rightHandRanks[ firstMidIndex ];
 
             com3Hand[ firstMidIndex ] = 99;
-            cardRanks[ firstMidIndex ] = 99;
+            rightHandRanks[ firstMidIndex ] = 99;
 
             com3Cards[ firstMidIndex ].setImageResource(0);
             com2Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1631,7 +1631,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             userCards[ firstMidIndex ].clearAnimation();
 
             com2Hand[ emptySlotIndex ] = bottomHandIds[ firstMidIndex ];
-            midKinds[ emptySlotIndex ] = bottomHandRanks[ firstMidIndex ];
+            midHandRanks[ emptySlotIndex ] = bottomHandRanks[ firstMidIndex ];
 
             bottomHandIds[ firstMidIndex ] = 99;
             bottomHandRanks[ firstMidIndex ] = 99;
@@ -1644,9 +1644,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             checkCom2Pairs();
 
-            finished = true;
+            handMovable = true;
 
-            if (finished && endFlag == false) {
+            if (handMovable && userDone == false) {
                 shuffleButton.setVisibility(View.VISIBLE);
                 shuffleButton.bringToFront();
             }
@@ -1754,7 +1754,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             userCards[ firstRightIndex ].clearAnimation();
 
             com3Hand[ emptySlotIndex ] = bottomHandIds[ firstRightIndex ];
-            cardRanks[ emptySlotIndex ] = bottomHandRanks[ firstRightIndex ];
+            rightHandRanks[ emptySlotIndex ] = bottomHandRanks[ firstRightIndex ];
 
             bottomHandIds[ firstRightIndex ] = 99;
             bottomHandRanks[ firstRightIndex ] = 99;
@@ -1767,9 +1767,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             checkCom3Pairs();
 
-            finished = true;
+            handMovable = true;
 
-            if (finished && endFlag == false) {
+            if (handMovable && userDone == false) {
                 shuffleButton.setVisibility(View.VISIBLE);
                 shuffleButton.bringToFront();
             }
@@ -1787,7 +1787,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Cards[ firstRightIndex ].clearAnimation();
 
             com3Hand[ emptySlotIndex ] = com1Hand[ firstRightIndex ];
-            cardRanks[ emptySlotIndex ] = leftHandRanks[ firstRightIndex ];
+            rightHandRanks[ emptySlotIndex ] = leftHandRanks[ firstRightIndex ];
 
             com1Hand[ firstRightIndex ] = 99;
             leftHandRanks[ firstRightIndex ] = 99;
@@ -1817,9 +1817,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			com2Cards[firstRightIndex].clearAnimation();
 			com3Hand[emptySlotIndex] = com2Hand[firstRightIndex];
-			cardRanks[emptySlotIndex] = midKinds[firstRightIndex];
+			rightHandRanks[emptySlotIndex] = midHandRanks[firstRightIndex];
 			com2Hand[firstRightIndex] = INACTIVE;
-			midKinds[firstRightIndex] = INACTIVE;
+			midHandRanks[firstRightIndex] = INACTIVE;
 			com2Cards[firstRightIndex].setImageResource(0);
 			com3Cards[emptySlotIndex].setImageResource(R.drawable.ura);
 			compactRightCards();
@@ -1827,34 +1827,34 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			checkCom3Pairs();
 		}
 	};
-	boolean gameFinished = false;
+	boolean rowCardTouched = false;
 	/**
 	 * Fill-after only moved the drawing, so the card's real spot is fixed here by copying
-	 * bottomRow[target]'s position into its layout params. Live user cards are raised again so
-	 * they sit above it. busy is cleared only here, after the move is in place.
+	 * bottomRow[movingTargetIndex]'s position into its layout params. Live user cards are raised
+	 * again so they sit above it. holdingCard is cleared only here, after the move is in place.
 	 */
 	private final Runnable finishCardToSlot = new Runnable() {
 		@Override
 		public void run() {
-			userCards[choice].clearAnimation();
+			userCards[movingCardIndex].clearAnimation();
 			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
 					(int) cardWidth, (int) cardHeight);
-			p.leftMargin = bottomRow[target].getLeft();
-			p.topMargin = bottomRow[target].getTop();
-			userCards[choice].setLayoutParams(p);
+			p.leftMargin = bottomRow[movingTargetIndex].getLeft();
+			p.topMargin = bottomRow[movingTargetIndex].getTop();
+			userCards[movingCardIndex].setLayoutParams(p);
 			for (int i = 0; i < bottomHandIds.length; i++) {
 				if (bottomHandIds[i] != INACTIVE) {
 					userCards[i].bringToFront();
 				}
 			}
-			busy = false;
+			holdingCard = false;
 		}
 	};
 
 	/**
 	 * Flies each card of the deal from its comToUser1Cards start spot onto the com3Cards slot with
 	 * the same index, shrinking it on the way. All 14 slots animate, including empty ones, and
-	 * only slots whose bottomCardIds entry is set get a face-down image.
+	 * only slots whose drawRowIds entry is set get a face-down image.
 	 */
 	public void slideCardsToCom3() {
 		int i;
@@ -1877,7 +1877,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.getLeft()
 					- comToUser1Cards[i].getLeft(), 0.0f,
 					com3Cards[i].getTop() - comToUser1Cards[i].getTop());
-			if (bottomCardIds[i] != INACTIVE) {
+			if (drawRowIds[i] != INACTIVE) {
 				com3Cards[i].bringToFront();
 				comToUser1Cards[i].bringToFront();
 				comToUser1Cards[i].setImageResource(R.drawable.ura);
@@ -1984,11 +1984,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int j = 0; j < com3Hand.length; j++) {
 				if (i != j) {
 					if (com3Hand[i] != INACTIVE && com3Hand[j] != INACTIVE) {
-						if (cardRanks[i] != INACTIVE && cardRanks[j] != INACTIVE) {
-							if (cardRanks[i] == cardRanks[j]) {
+						if (rightHandRanks[i] != INACTIVE && rightHandRanks[j] != INACTIVE) {
+							if (rightHandRanks[i] == rightHandRanks[j]) {
 								res = true;
 								firstRightIndex = i;
-								matchIndexB2 = j;
+								secondRightIndex = j;
 								break;
 							}
 						}
@@ -2010,7 +2010,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// delayMs (700 ms). If all three are done, nothing is posted and the game stops advancing
 		// here.
 		if (!matched) {
-			if (!endFlag) {
+			if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
 							checkTurnTask, (long) delayMs);
@@ -2036,8 +2036,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Same pair search as checkCom3Pairs, over com2Hand and midKinds, with the result kept in
-	 * firstMidIndex and matchIndexI2.
+	 * Same pair search as checkCom3Pairs, over com2Hand and midHandRanks, with the result kept in
+	 * firstMidIndex and secondMidIndex.
 	 */
 	public void checkCom2Pairs() {
 		boolean test = false;
@@ -2047,11 +2047,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int j = 0; j < com2Hand.length; j++) {
 				if (i != j) {
 					if (com2Hand[i] != INACTIVE && com2Hand[j] != INACTIVE) {
-						if (midKinds[i] != INACTIVE && midKinds[j] != INACTIVE) {
-							if (midKinds[i] == midKinds[j]) {
+						if (midHandRanks[i] != INACTIVE && midHandRanks[j] != INACTIVE) {
+							if (midHandRanks[i] == midHandRanks[j]) {
 								res2 = true;
 								firstMidIndex = i;
-								matchIndexI2 = j;
+								secondMidIndex = j;
 								break;
 							}
 						}
@@ -2077,7 +2077,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
-			} else if (!endFlag) {
+			} else if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
 							checkTurnTask, (long) delayMs);
@@ -2097,7 +2097,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Same pair search, over com1Hand and leftHandRanks, with the result kept in firstLeftIndex
-	 * and leftIndexB.
+	 * and secondLeftIndex.
 	 */
 	public void checkCom1Pairs() {
 		boolean test = false;
@@ -2111,7 +2111,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							if (leftHandRanks[i] == leftHandRanks[j]) {
 								res = true;
 								firstLeftIndex = i;
-								leftIndexB = j;
+								secondLeftIndex = j;
 								break;
 							}
 						}
@@ -2144,7 +2144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
-			} else if (!endFlag) {
+			} else if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
 							checkTurnTask, (long) delayMs);
@@ -2171,7 +2171,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							if (bottomHandRanks[i] == bottomHandRanks[j]) {
 								res = true;
 								firstDrawIndex = i;
-								matchIndexB = j;
+								secondDrawIndex = j;
 								break;
 							}
 						}
@@ -2188,11 +2188,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		updateHandsAndScores();
 		// No pair left means the user's discarding is over. The Shuffle button is shown (0 is VISIBLE)
-		// while endFlag is still false, and is hidden (8 is GONE) otherwise, before play passes
+		// while userDone is still false, and is hidden (8 is GONE) otherwise, before play passes
 		// on.
 		if (!matched) {
-			finished = true;
-			if (finished && !endFlag) {
+			handMovable = true;
+			if (handMovable && !userDone) {
 				shuffleButton.setVisibility(0);
 				shuffleButton.bringToFront();
 			} else {
@@ -2224,7 +2224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * Moves the two matched user cards onto centerCards[0] and [1] while scaling them to the
-	 * centre size. firstDrawIndex and matchIndexB must be set by checkUserPairs first.
+	 * centre size. firstDrawIndex and secondDrawIndex must be set by checkUserPairs first.
 	 */
 	public void animateUserPair() {
 		ScaleAnimation[] scale = new ScaleAnimation[2];
@@ -2242,11 +2242,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				centerCards[0].getLeft() - userCards[firstDrawIndex].getLeft(),
 				0.0f,
 				centerCards[0].getTop() - userCards[firstDrawIndex].getTop());
-		userCards[matchIndexB].bringToFront();
+		userCards[secondDrawIndex].bringToFront();
 		translate[1] = new TranslateAnimation(0.0f,
-				centerCards[1].getLeft() - userCards[matchIndexB].getLeft(),
+				centerCards[1].getLeft() - userCards[secondDrawIndex].getLeft(),
 				0.0f,
-				centerCards[1].getTop() - userCards[matchIndexB].getTop());
+				centerCards[1].getTop() - userCards[secondDrawIndex].getTop());
 		// Only the first card's listener plays the sound and posts the discard. The second card
 		// has the same duration, so both arrive together.
 		translate[0].setAnimationListener(new Animation.AnimationListener() {
@@ -2283,7 +2283,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AnimationSet animSet1 = new AnimationSet(false);
 		animSet1.addAnimation(scale[1]);
 		animSet1.addAnimation(translate[1]);
-		userCards[matchIndexB].startAnimation(animSet1);
+		userCards[secondDrawIndex].startAnimation(animSet1);
 	}
 
 	/**
@@ -2305,10 +2305,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
 				- com1Cards[firstLeftIndex].getLeft(), 0.0f, centerCards[0]
 				.getTop() - com1Cards[firstLeftIndex].getTop());
-		com1Cards[leftIndexB].bringToFront();
+		com1Cards[secondLeftIndex].bringToFront();
 		translate[1] = new TranslateAnimation(0.0f, centerCards[1].getLeft()
-				- com1Cards[leftIndexB].getLeft(), 0.0f, centerCards[1].getTop()
-				- com1Cards[leftIndexB].getTop());
+				- com1Cards[secondLeftIndex].getLeft(), 0.0f, centerCards[1].getTop()
+				- com1Cards[secondLeftIndex].getTop());
 		translate[0]
 				.setAnimationListener(new Animation.AnimationListener() {
 					@Override
@@ -2319,8 +2319,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// INACTIVE here, which the pair search ensures.
 						com1Cards[firstLeftIndex]
 								.setImageResource(cardDrawables[com1Hand[firstLeftIndex]]);
-						com1Cards[leftIndexB]
-								.setImageResource(cardDrawables[com1Hand[leftIndexB]]);
+						com1Cards[secondLeftIndex]
+								.setImageResource(cardDrawables[com1Hand[secondLeftIndex]]);
 						if (soundEnabled) {
 							streamID = sp
 									.play(cardSoundId,
@@ -2361,7 +2361,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AnimationSet animSet1 = new AnimationSet(false);
 		animSet1.addAnimation(scale[1]);
 		animSet1.addAnimation(translate[1]);
-		com1Cards[leftIndexB].startAnimation(animSet1);
+		com1Cards[secondLeftIndex].startAnimation(animSet1);
 	}
 
 	/**
@@ -2383,10 +2383,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
 				- com2Cards[firstMidIndex].getLeft(), 0.0f, centerCards[0]
 				.getTop() - com2Cards[firstMidIndex].getTop());
-		com2Cards[matchIndexI2].bringToFront();
+		com2Cards[secondMidIndex].bringToFront();
 		translate[1] = new TranslateAnimation(0.0f, centerCards[1].getLeft()
-				- com2Cards[matchIndexI2].getLeft(), 0.0f, centerCards[1]
-				.getTop() - com2Cards[matchIndexI2].getTop());
+				- com2Cards[secondMidIndex].getLeft(), 0.0f, centerCards[1]
+				.getTop() - com2Cards[secondMidIndex].getTop());
 		translate[0]
 				.setAnimationListener(new Animation.AnimationListener() {
 					@Override
@@ -2396,8 +2396,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// posted once the first card lands.
 						com2Cards[firstMidIndex]
 								.setImageResource(cardDrawables[com2Hand[firstMidIndex]]);
-						com2Cards[matchIndexI2]
-								.setImageResource(cardDrawables[com2Hand[matchIndexI2]]);
+						com2Cards[secondMidIndex]
+								.setImageResource(cardDrawables[com2Hand[secondMidIndex]]);
 						if (soundEnabled) {
 							streamID = sp
 									.play(cardSoundId,
@@ -2438,11 +2438,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AnimationSet animSet1 = new AnimationSet(false);
 		animSet1.addAnimation(scale[1]);
 		animSet1.addAnimation(translate[1]);
-		com2Cards[matchIndexI2].startAnimation(animSet1);
+		com2Cards[secondMidIndex].startAnimation(animSet1);
 	}
 
 	/**
-	 * The same pair animation for com3Cards, driven by firstRightIndex and matchIndexB2 from
+	 * The same pair animation for com3Cards, driven by firstRightIndex and secondRightIndex from
 	 * checkCom3Pairs. It ends in discardRightPairRunnable.
 	 */
 	public void animateCom3Pair() {
@@ -2460,10 +2460,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
 				- com3Cards[firstRightIndex].getLeft(), 0.0f, centerCards[0]
 				.getTop() - com3Cards[firstRightIndex].getTop());
-		com3Cards[matchIndexB2].bringToFront();
+		com3Cards[secondRightIndex].bringToFront();
 		translate[1] = new TranslateAnimation(0.0f, centerCards[1].getLeft()
-				- com3Cards[matchIndexB2].getLeft(), 0.0f, centerCards[1]
-				.getTop() - com3Cards[matchIndexB2].getTop());
+				- com3Cards[secondRightIndex].getLeft(), 0.0f, centerCards[1]
+				.getTop() - com3Cards[secondRightIndex].getTop());
 		translate[0]
 				.setAnimationListener(new Animation.AnimationListener() {
 					@Override
@@ -2471,8 +2471,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							Animation animation) {
 						com3Cards[firstRightIndex]
 								.setImageResource(cardDrawables[com3Hand[firstRightIndex]]);
-						com3Cards[matchIndexB2]
-								.setImageResource(cardDrawables[com3Hand[matchIndexB2]]);
+						com3Cards[secondRightIndex]
+								.setImageResource(cardDrawables[com3Hand[secondRightIndex]]);
 						if (soundEnabled) {
 							streamID = sp
 									.play(cardSoundId,
@@ -2513,7 +2513,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AnimationSet animSet1 = new AnimationSet(false);
 		animSet1.addAnimation(scale[1]);
 		animSet1.addAnimation(translate[1]);
-		com3Cards[matchIndexB2].startAnimation(animSet1);
+		com3Cards[secondRightIndex].startAnimation(animSet1);
 	}
 
 	
@@ -2651,10 +2651,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void endTurnFlashA(){
 		
 		boolean test=false;
-		// finished is cleared just before the test, so the visible branch never runs and shuffleButton
-		// always ends up GONE.
-		finished=false;
-		if(finished&&!endFlag){
+		// handMovable is cleared just before the test, so the visible branch never runs and
+		// shuffleButton always ends up GONE.
+		handMovable=false;
+		if(handMovable&&!userDone){
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
 		}else{
@@ -2662,9 +2662,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		
 		// drawSelection 99 means nothing is selected. The pending animation is replayed only while
-		// busy is set and a selection exists.
-		if(busy&&!(drawSelection==99)){			
-			animateCardToSlot(drawSelection, pickedSecond);
+		// holdingCard is set and a selection exists.
+		if(holdingCard&&!(drawSelection==99)){			
+			animateCardToSlot(drawSelection, dropIndex);
 		}
 
 		while(!test){
@@ -2685,7 +2685,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		if(!com1Done)
 			cornerImages[1].setImageResource(R.drawable.player);
-		if(!endFlag)
+		if(!userDone)
 			cornerImages[0].setImageResource(0);
 		if(!com2Done)
 			cornerImages[2].setImageResource(0);
@@ -2701,7 +2701,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			moveCardFromRowThreeToOne();
 		}
 		else{
-			if(!endFlag)
+			if(!userDone)
 				endTurnFlashA();
 		}
 	}	
@@ -2823,16 +2823,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void endTurnFlashB(){
 		
 		boolean test=false;
-		finished=false;
-		if(finished&&!endFlag){
+		handMovable=false;
+		if(handMovable&&!userDone){
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
 		}else{
 			shuffleButton.setVisibility(View.GONE);
 		}
 		
-		if(busy&&!(drawSelection==99)){
-			animateCardToSlot(drawSelection, pickedSecond);
+		if(holdingCard&&!(drawSelection==99)){
+			animateCardToSlot(drawSelection, dropIndex);
 		}
 		
 		while(!test){
@@ -2851,7 +2851,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		if(!com2Done)
 			cornerImages[2].setImageResource(R.drawable.player);
-		if(!endFlag)
+		if(!userDone)
 			cornerImages[0].setImageResource(0);
 		if(!com1Done)
 			cornerImages[1].setImageResource(0);
@@ -2861,7 +2861,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		if(!com3Done){
 			moveCardFromRowThreeToTwo();	
-		}else if(!endFlag){
+		}else if(!userDone){
 			endTurnFlashB();
 		}
 		else if(!com1Done){
@@ -2876,16 +2876,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void endTurnFlashC(){
 		
 		boolean test=false;
-		finished=false;
-		if(finished&&!endFlag){
+		handMovable=false;
+		if(handMovable&&!userDone){
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
 		}else{
 			shuffleButton.setVisibility(View.GONE);
 		}
 		
-		if(busy&&!(drawSelection==99)){
-			animateCardToSlot(drawSelection, pickedSecond);
+		if(holdingCard&&!(drawSelection==99)){
+			animateCardToSlot(drawSelection, dropIndex);
 		}
 		
 		
@@ -3011,7 +3011,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		if(!com3Done)
 			cornerImages[3].setImageResource(R.drawable.player);
-		if(!endFlag)
+		if(!userDone)
 			cornerImages[0].setImageResource(0);
 		if(!com1Done)
 			cornerImages[1].setImageResource(0);
@@ -3019,7 +3019,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			cornerImages[2].setImageResource(0);	
 		
 		
-		if(!endFlag){			
+		if(!userDone){			
 			endTurnFlashC();
 		}
 		else if(!com1Done){
@@ -3058,18 +3058,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	
 	/**
-	 * The same flag drives both toggles, so toggleMenuPanel and toggleAdMenuPanel flip each
+	 * The same flag drives both toggles, so toggleMenuPanel and toggleGameOverMenu flip each
 	 * other's state. Each call shows the menu views and hides cardFrame, or the reverse.
 	 */
 	public void toggleMenuPanel(){
 		
-		if(!bannerAlternate){
+		if(!menuOpen){
 			menuPanel.setVisibility(View.VISIBLE);
 			exitButton.setVisibility(View.VISIBLE);
 			continueButton.setVisibility(View.VISIBLE);
 			otherGameButton.setVisibility(View.VISIBLE);
 			cardFrame.setVisibility(View.GONE);
-			bannerAlternate=true;
+			menuOpen=true;
 		}
 		else{
 			menuPanel.setVisibility(View.GONE);
@@ -3077,22 +3077,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			continueButton.setVisibility(View.GONE);
 			otherGameButton.setVisibility(View.GONE);
 			cardFrame.setVisibility(View.VISIBLE);
-			bannerAlternate=false;			
+			menuOpen=false;			
 		}
 	}
 
 	/** Toggles the ad panel views, only once the ad has been shown. */
-	public void toggleAdMenuPanel(){
-		// Does nothing until adShown is true. This variant toggles newGameButton where
+	public void toggleGameOverMenu(){
+		// Does nothing until gameOver is true. This variant toggles newGameButton where
 		// toggleMenuPanel toggles continueButton.
-		if(adShown){			
-			if(!bannerAlternate){
+		if(gameOver){			
+			if(!menuOpen){
 				menuPanel.setVisibility(View.VISIBLE);
 				exitButton.setVisibility(View.VISIBLE);
 				newGameButton.setVisibility(View.VISIBLE);
 				otherGameButton.setVisibility(View.VISIBLE);
 				cardFrame.setVisibility(View.GONE);
-				bannerAlternate=true;
+				menuOpen=true;
 			}
 			else{
 				menuPanel.setVisibility(View.GONE);
@@ -3100,7 +3100,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				newGameButton.setVisibility(View.GONE);
 				otherGameButton.setVisibility(View.GONE);
 				cardFrame.setVisibility(View.VISIBLE);
-				bannerAlternate=false;
+				menuOpen=false;
 			}
 		}
 	}
@@ -3245,8 +3245,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (userCards[cardIndex].getAnimation() == null) {
 			// The moving card and target are stored in fields so finishCardToSlot, run after the
 			// slide, knows which move has just ended.
-			choice = cardIndex;
-			target = targetIndex;
+			movingCardIndex = cardIndex;
+			movingTargetIndex = targetIndex;
 			userCards[cardIndex].bringToFront();
 			// The offsets are the difference between the two views' current left and top
 			// positions, so the card ends exactly over the target slot.
@@ -3284,11 +3284,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Counts finished rounds and shows the interstitialAd on rounds 2, 5, 8, 12, 16 and 20. When no
-	 * ad is shown, adPending is set and the next round is prepared at once. Otherwise the reset is
+	 * ad is shown, resetNow is set and the next round is prepared at once. Otherwise the reset is
 	 * left for later.
 	 */
 	public void showAdAndReset() {
-		adPending = false;
+		resetNow = false;
 		adCount++;
 
 		if (adCount == 2) {
@@ -3304,7 +3304,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// When the ad is not loaded the count is pushed one step further, which moves the
 				// next ad round one round sooner. For example, a miss at 2 gives 3, and the ad
 				// comes up again two rounds later at 5 instead of three.
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3320,7 +3320,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
 
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3335,7 +3335,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
 
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3350,7 +3350,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
 
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3365,7 +3365,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
 
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3380,7 +3380,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
 
-				adPending = true;
+				resetNow = true;
 
 				adCount++;
 
@@ -3389,14 +3389,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				
 			Log.d("TEST3", "ResAd = true");
 
-			adPending = true;
+			resetNow = true;
 		}
 		
 		//広告を表示しなかった場合は次のラウンドの準備
-		if (adPending) {
-			busy = false;
-			gameFinished = false;
-			finished = false;
+		if (resetNow) {
+			holdingCard = false;
+			rowCardTouched = false;
+			handMovable = false;
 			exitButton.setVisibility(View.GONE);
 			newGameButton.setVisibility(View.GONE);
 			otherGameButton.setVisibility(View.GONE);
@@ -3416,23 +3416,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				com3Hand[i] = 99;
 				bottomHandRanks[i] = 99;
 				leftHandRanks[i] = 99;
-				midKinds[i] = 99;
-				cardRanks[i] = 99;
+				midHandRanks[i] = 99;
+				rightHandRanks[i] = 99;
 			}
 
 			animDuration = 350;
 			delayMs = 700;
-			endFlag = false;
+			userDone = false;
 			com1Done = false;
 			com2Done = false;
 			com3Done = false;
-			adShown = false;
-			discardPending = false;
+			gameOver = false;
+			drawRowReady = false;
 			finishedCount = 0;
 
 			//画像をオリジナル値へ復元
-			System.arraycopy(cardDrawables, 0, cardDrawablesAlt, 0,
-					cardDrawablesAlt.length);
+			System.arraycopy(cardDrawables, 0, deck, 0,
+					deck.length);
 			//場のカード画像を消去
 			centerCards[0].setImageResource(0);
 			centerCards[1].setImageResource(0);
@@ -3460,24 +3460,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int cPPHR = 0;
 
 		//14枚を受け取るプレイヤーを決める
-		pendingCount = random.nextInt(4);
+		startSeat = random.nextInt(4);
 
-		if (pendingCount == 0) {
+		if (startSeat == 0) {
 			userHand = 14;
 			cPPHL = 13;
 			cPPHT = 13;
 			cPPHR = 13;
-		} else if (pendingCount == 1) {
+		} else if (startSeat == 1) {
 			userHand = 13;
 			cPPHL = 14;
 			cPPHT = 13;
 			cPPHR = 13;
-		} else if (pendingCount == 2) {
+		} else if (startSeat == 2) {
 			userHand = 13;
 			cPPHL = 13;
 			cPPHT = 14;
 			cPPHR = 13;
-		} else if (pendingCount == 3) {
+		} else if (startSeat == 3) {
 			userHand = 13;
 			cPPHL = 13;
 			cPPHT = 13;
@@ -3485,55 +3485,55 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		//52番のカードを誰か一人に配る
-		pendingCount = random.nextInt(4);
-		if (pendingCount == 0) {
+		startSeat = random.nextInt(4);
+		if (startSeat == 0) {
 			bottomHandIds[0] = 52;
 			// Card 52 keeps 52 as its rank, so it never shares a rank with ids 0 to 51.
 			bottomHandRanks[0] = bottomHandIds[0];
 			userCards[k].bringToFront();
-			final int cardNum1 = cardDrawablesAlt[bottomHandIds[k]];
+			final int cardNum1 = deck[bottomHandIds[k]];
 			userCards[k].setImageResource(cardNum1);
 			k++;
 			// Marking entry 52 as dealt keeps the deck array consistent, although the shuffle
 			// below only draws ids 0 to 51.
-			cardDrawablesAlt[52] = 99;
+			deck[52] = 99;
 
 			userHand--;
 
-		} else if (pendingCount == 1) {
+		} else if (startSeat == 1) {
 			com1Hand[0] = 52;
 			leftHandRanks[0] = com1Hand[0];
 			com1Cards[0].bringToFront();
 			com1Cards[0]
 			.setImageResource(R.drawable.ura);
 			l++;
-			cardDrawablesAlt[52] = 99;
+			deck[52] = 99;
 
 			cPPHL--;
 
-		} else if (pendingCount == 2) {
+		} else if (startSeat == 2) {
 			com2Hand[0] = 52;
-			midKinds[0] = com2Hand[0];
+			midHandRanks[0] = com2Hand[0];
 			com2Cards[0].bringToFront();
 			com2Cards[0].setImageResource(R.drawable.ura);
 			m++;
-			cardDrawablesAlt[52] = 99;
+			deck[52] = 99;
 
 			cPPHT--;
 
-		} else if (pendingCount == 3) {
+		} else if (startSeat == 3) {
 			com3Hand[0] = 52;
-			cardRanks[0] = com3Hand[0];
+			rightHandRanks[0] = com3Hand[0];
 			com3Cards[0].bringToFront();
 			com3Cards[0]
 			.setImageResource(R.drawable.ura);
 			n++;
-			cardDrawablesAlt[52] = 99;
+			deck[52] = 99;
 
 			cPPHR--;
 		}
 		// カードをシャッフルし、各プレイヤーに配布
-		pendingCount = random.nextInt(52);
+		startSeat = random.nextInt(52);
 
 		ArrayList<Integer> table = new ArrayList<Integer>();
 
@@ -3550,7 +3550,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// room. For ids below 52 the rank is the id modulo 13; for example, id 40 gives 40 - 39 =
 		// 1.
 		for (int i = 0; i < 52; i++) {
-			if (cardDrawablesAlt[table.get(i)] != 99
+			if (deck[table.get(i)] != 99
 					&& userHand != 0) {
 
 				bottomHandIds[k] = table.get(i);
@@ -3567,7 +3567,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				userCards[k].bringToFront();
 
-				final int cardNum1 = cardDrawablesAlt[table.get(i)];
+				final int cardNum1 = deck[table.get(i)];
 
 				userCards[k].setImageResource(cardNum1);
 
@@ -3575,10 +3575,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				dealt++;
 
 				//配ったカードを山から消去
-				cardDrawablesAlt[table.get(i)] = 99;
+				deck[table.get(i)] = 99;
 				userHand--;
 
-			} else if (cardDrawablesAlt[table.get(i)] != 99
+			} else if (deck[table.get(i)] != 99
 					&& cPPHL != 0) {
 
 				com1Hand[l] = table.get(i);
@@ -3598,45 +3598,45 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				l++;
 				dealt++;
 
-				cardDrawablesAlt[table.get(i)] = 99;
+				deck[table.get(i)] = 99;
 
 				cPPHL--;
-			} else if (cardDrawablesAlt[table.get(i)] != 99
+			} else if (deck[table.get(i)] != 99
 					&& cPPHT != 0) {
 
 				com2Hand[m] = table.get(i);
 
 				if (com2Hand[m] < 13) {
-					midKinds[m] = com2Hand[m];
+					midHandRanks[m] = com2Hand[m];
 				} else if (com2Hand[m] > 12 && com2Hand[m] < 26) {
-					midKinds[m] = (com2Hand[m] - 13);
+					midHandRanks[m] = (com2Hand[m] - 13);
 				} else if (com2Hand[m] > 25 && com2Hand[m] < 39) {
-					midKinds[m] = (com2Hand[m] - 26);
+					midHandRanks[m] = (com2Hand[m] - 26);
 				} else if (com2Hand[m] > 38 && com2Hand[m] < 52) {
-					midKinds[m] = (com2Hand[m] - 39);
+					midHandRanks[m] = (com2Hand[m] - 39);
 				}
 				com2Cards[m].bringToFront();
 				com2Cards[m].setImageResource(R.drawable.ura);
 				m++;
 				dealt++;
 
-				cardDrawablesAlt[table.get(i)] = 99;
+				deck[table.get(i)] = 99;
 
 				cPPHT--;
 
-			} else if (cardDrawablesAlt[table.get(i)] != 99
+			} else if (deck[table.get(i)] != 99
 					&& cPPHR != 0) {
 
 				com3Hand[n] = table.get(i);
 
 				if (com3Hand[n] < 13) {
-					cardRanks[n] = com3Hand[n];
+					rightHandRanks[n] = com3Hand[n];
 				} else if (com3Hand[n] > 12 && com3Hand[n] < 26) {
-					cardRanks[n] = (com3Hand[n] - 13);
+					rightHandRanks[n] = (com3Hand[n] - 13);
 				} else if (com3Hand[n] > 25 && com3Hand[n] < 39) {
-					cardRanks[n] = (com3Hand[n] - 26);
+					rightHandRanks[n] = (com3Hand[n] - 26);
 				} else if (com3Hand[n] > 38 && com3Hand[n] < 52) {
-					cardRanks[n] = (com3Hand[n] - 39);
+					rightHandRanks[n] = (com3Hand[n] - 39);
 				}
 
 				com3Cards[n].bringToFront();
@@ -3645,20 +3645,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				n++;
 				dealt++;
 
-				cardDrawablesAlt[table.get(i)] = 99;
+				deck[table.get(i)] = 99;
 				cPPHR--;
 			}
 		}
 		//最初にペアを調べるプレイヤーをランダムに決める
-		pendingCount = random.nextInt(4);
+		startSeat = random.nextInt(4);
 
-		if (pendingCount == 0) {
+		if (startSeat == 0) {
 			findBottomMatch();
-		} else if (pendingCount == 1) {
+		} else if (startSeat == 1) {
 			findLeftMatch();
-		} else if (pendingCount == 2) {
+		} else if (startSeat == 2) {
 			findMiddleMatch();
-		} else if (pendingCount == 3) {
+		} else if (startSeat == 3) {
 			findRightMatch();
 		}
 	}
@@ -3703,24 +3703,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				Log.d("back", "back");
-				if (adShown) {
-					if (!bannerAlternate) {
+				if (gameOver) {
+					if (!menuOpen) {
 						Log.d("back", "back1");
 						adViewSecond.pause();
 						adViewSecond.setVisibility(View.GONE);
 						loadBannerAd();
-						toggleAdMenuPanel();
+						toggleGameOverMenu();
 					} else {
 						Log.d("back", "back2");
 						adView.pause();
 						adView.setVisibility(View.GONE);
 						adViewSecond.resume();
 						adViewSecond.setVisibility(View.VISIBLE);
-						toggleAdMenuPanel();
+						toggleGameOverMenu();
 					}
 
 				} else {        		
-					if (!bannerAlternate) {
+					if (!menuOpen) {
 						Log.d("back", "back3");
 						adViewSecond.pause();
 						adViewSecond.setVisibility(View.GONE);
@@ -3793,8 +3793,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				userCards[m].bringToFront();
 
-				// The face image is taken from cardDrawables, not cardDrawablesAlt, because
-				// entries in cardDrawablesAlt are set to 99 once a card is dealt.
+				// The face image is taken from cardDrawables, not deck, because
+				// entries in deck are set to 99 once a card is dealt.
 				userCards[m].setImageResource(cardDrawables[bottomHandIds[m]]);
 			}
 			k++;
@@ -3896,7 +3896,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < com2Hand.length; i++) {
 			arLst.add(com2Hand[i]);
 			com2Hand[i] = 99;
-			midKinds[i] = 99;
+			midHandRanks[i] = 99;
 			com2Cards[i].setImageResource(0);
 		}
 
@@ -3907,15 +3907,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com2Hand[i] = arLst.get(i);
 
 			if (com2Hand[i] < 13) {
-				midKinds[i] = com2Hand[i];
+				midHandRanks[i] = com2Hand[i];
 			} else if (com2Hand[i] > 12 && com2Hand[i] < 26) {
-				midKinds[i] = (com2Hand[i] - 13);
+				midHandRanks[i] = (com2Hand[i] - 13);
 			} else if (com2Hand[i] > 25 && com2Hand[i] < 39) {
-				midKinds[i] = (com2Hand[i] - 26);
+				midHandRanks[i] = (com2Hand[i] - 26);
 			} else if (com2Hand[i] > 38 && com2Hand[i] < 52) {
-				midKinds[i] = (com2Hand[i] - 39);
+				midHandRanks[i] = (com2Hand[i] - 39);
 			} else {
-				midKinds[i] = (com2Hand[i]);
+				midHandRanks[i] = (com2Hand[i]);
 			}
 		}
 
@@ -3927,7 +3927,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			if (com2Hand[j] != 99) {
 				fixedHandLeft2[r] = com2Hand[j];
-				fixedHandLeft3[r] = midKinds[j];//ランクも対応する
+				fixedHandLeft3[r] = midHandRanks[j];//ランクも対応する
 				r--;
 			}
 		}
@@ -3943,7 +3943,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		for (int i = 0; i < com2Hand.length; i++) {
 			com2Hand[i] = 99;
-			midKinds[i] = 99;
+			midHandRanks[i] = 99;
 			com2Cards[i].setImageResource(0);
 		}
 
@@ -3952,7 +3952,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		for (int i = btm; i < com2Hand.length; i++) {
 			com2Hand[i] = fixedHandLeft2[r];
-			midKinds[i] = fixedHandLeft3[r];
+			midHandRanks[i] = fixedHandLeft3[r];
 			if (com2Hand[i] != 99) {
 				com2Cards[i].bringToFront();
 				com2Cards[i].setImageResource(R.drawable.ura);
@@ -3975,7 +3975,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < com3Hand.length; i++) {
 			arLst.add(com3Hand[i]);
 			com3Hand[i] = 99;
-			cardRanks[i] = 99;
+			rightHandRanks[i] = 99;
 			com3Cards[i].setImageResource(0);
 		}
 
@@ -3986,15 +3986,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com3Hand[i] = arLst.get(i);
 
 			if (com3Hand[i] < 13) {
-				cardRanks[i] = com3Hand[i];
+				rightHandRanks[i] = com3Hand[i];
 			} else if (com3Hand[i] > 12 && com3Hand[i] < 26) {
-				cardRanks[i] = (com3Hand[i] - 13);
+				rightHandRanks[i] = (com3Hand[i] - 13);
 			} else if (com3Hand[i] > 25 && com3Hand[i] < 39) {
-				cardRanks[i] = (com3Hand[i] - 26);
+				rightHandRanks[i] = (com3Hand[i] - 26);
 			} else if (com3Hand[i] > 38 && com3Hand[i] < 52) {
-				cardRanks[i] = (com3Hand[i] - 39);
+				rightHandRanks[i] = (com3Hand[i] - 39);
 			} else {
-				cardRanks[i] = (com3Hand[i]);
+				rightHandRanks[i] = (com3Hand[i]);
 			}
 		}
 
@@ -4006,7 +4006,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			if (com3Hand[j] != 99) {
 				fixedHandLeft2[r] = com3Hand[j];
-				fixedHandLeft3[r] = cardRanks[j];//ランクも対応する
+				fixedHandLeft3[r] = rightHandRanks[j];//ランクも対応する
 				r--;
 			}
 		}
@@ -4021,7 +4021,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		for (int i = 0; i < com3Hand.length; i++) {
 			com3Hand[i] = 99;
-			cardRanks[i] = 99;
+			rightHandRanks[i] = 99;
 			com3Cards[i].setImageResource(0);
 		}
 
@@ -4030,7 +4030,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		for (int i = btm; i < com3Hand.length; i++) {
 			com3Hand[i] = fixedHandLeft2[r];
-			cardRanks[i] = fixedHandLeft3[r];
+			rightHandRanks[i] = fixedHandLeft3[r];
 			if (com3Hand[i] != 99) {
 				com3Cards[i].bringToFront();
 				com3Cards[i].setImageResource(R.drawable.ura);
@@ -4041,7 +4041,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Moves the player's two matching cards from firstDrawIndex and matchIndexB onto the two
+     * Moves the player's two matching cards from firstDrawIndex and secondDrawIndex onto the two
      * discard spots while scaling them to the spot size. For example, a 120-pixel card going to a
      * 60-pixel spot scales by 0.5.
      */
@@ -4058,9 +4058,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         userCards[firstDrawIndex].bringToFront();
         animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - userCards[firstDrawIndex].getLeft(),
                 0, centerCards[0].getTop() - userCards[firstDrawIndex].getTop());
-        userCards[matchIndexB].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - userCards[matchIndexB].getLeft(),
-                0, centerCards[1].getTop() - userCards[matchIndexB].getTop());
+        userCards[secondDrawIndex].bringToFront();
+        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - userCards[secondDrawIndex].getLeft(),
+                0, centerCards[1].getTop() - userCards[secondDrawIndex].getTop());
         // Only the first card's animation has a listener, so the next step starts once, not twice
         // for the pair.
         animLine1[0].setAnimationListener(new Animation.AnimationListener() {
@@ -4098,7 +4098,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AnimationSet animationSet2 = new AnimationSet(false);
         animationSet2.addAnimation(animLine0[1]);
         animationSet2.addAnimation(animLine1[1]);
-        userCards[matchIndexB].startAnimation(animationSet2);
+        userCards[secondDrawIndex].startAnimation(animationSet2);
     }
 
     /**
@@ -4116,9 +4116,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         com1Cards[firstLeftIndex].bringToFront();
         animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com1Cards[firstLeftIndex].getLeft(),
                 0, centerCards[0].getTop() - com1Cards[firstLeftIndex].getTop());
-        com1Cards[leftIndexB].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com1Cards[leftIndexB].getLeft(),
-                0, centerCards[1].getTop() - com1Cards[leftIndexB].getTop());
+        com1Cards[secondLeftIndex].bringToFront();
+        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com1Cards[secondLeftIndex].getLeft(),
+                0, centerCards[1].getTop() - com1Cards[secondLeftIndex].getTop());
         animLine1[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
@@ -4134,7 +4134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onAnimationStart(Animation arg0) {
                 // 翻开两张相同牌
                 com1Cards[firstLeftIndex].setImageResource(cardDrawables[com1Hand[firstLeftIndex]]);
-                com1Cards[leftIndexB].setImageResource(cardDrawables[com1Hand[leftIndexB]]);
+                com1Cards[secondLeftIndex].setImageResource(cardDrawables[com1Hand[secondLeftIndex]]);
                 if (soundEnabled == true) {
                     streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
@@ -4152,7 +4152,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AnimationSet animationSet2 = new AnimationSet(false);
         animationSet2.addAnimation(animLine0[1]);
         animationSet2.addAnimation(animLine1[1]);
-        com1Cards[leftIndexB].startAnimation(animationSet2);
+        com1Cards[secondLeftIndex].startAnimation(animationSet2);
     }
 
     /**
@@ -4170,9 +4170,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         com2Cards[firstMidIndex].bringToFront();
         animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com2Cards[firstMidIndex].getLeft(),
                 0, centerCards[0].getTop() - com2Cards[firstMidIndex].getTop());
-        com2Cards[matchIndexI2].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com2Cards[matchIndexI2].getLeft(),
-                0, centerCards[1].getTop() - com2Cards[matchIndexI2].getTop());
+        com2Cards[secondMidIndex].bringToFront();
+        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com2Cards[secondMidIndex].getLeft(),
+                0, centerCards[1].getTop() - com2Cards[secondMidIndex].getTop());
         animLine1[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
@@ -4188,7 +4188,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onAnimationStart(Animation arg0) {
                 // 翻开两张相同牌
                 com2Cards[firstMidIndex].setImageResource(cardDrawables[com2Hand[firstMidIndex]]);
-                com2Cards[matchIndexI2].setImageResource(cardDrawables[com2Hand[matchIndexI2]]);
+                com2Cards[secondMidIndex].setImageResource(cardDrawables[com2Hand[secondMidIndex]]);
                 if (soundEnabled == true) {
                     streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
@@ -4205,7 +4205,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AnimationSet animationSet2 = new AnimationSet(false);
         animationSet2.addAnimation(animLine0[1]);
         animationSet2.addAnimation(animLine1[1]);
-        com2Cards[matchIndexI2].startAnimation(animationSet2);
+        com2Cards[secondMidIndex].startAnimation(animationSet2);
     }
 
     /**
@@ -4222,9 +4222,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         com3Cards[firstRightIndex].bringToFront();
         animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com3Cards[firstRightIndex].getLeft(),
                 0, centerCards[0].getTop() - com3Cards[firstRightIndex].getTop());
-        com3Cards[matchIndexB2].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com3Cards[matchIndexB2].getLeft(),
-                0, centerCards[1].getTop() - com3Cards[matchIndexB2].getTop());
+        com3Cards[secondRightIndex].bringToFront();
+        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com3Cards[secondRightIndex].getLeft(),
+                0, centerCards[1].getTop() - com3Cards[secondRightIndex].getTop());
         animLine1[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
@@ -4240,7 +4240,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onAnimationStart(Animation arg0) {
                 // 翻开两张相同牌
                 com3Cards[firstRightIndex].setImageResource(cardDrawables[com3Hand[firstRightIndex]]);
-                com3Cards[matchIndexB2].setImageResource(cardDrawables[com3Hand[matchIndexB2]]);
+                com3Cards[secondRightIndex].setImageResource(cardDrawables[com3Hand[secondRightIndex]]);
                 if (soundEnabled == true) {
                     streamID = sp.play(cardSoundId, 0.6F, 0.6F, 0, 0, 1);
                 }
@@ -4257,7 +4257,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AnimationSet animationSet2 = new AnimationSet(false);
         animationSet2.addAnimation(animLine0[1]);
         animationSet2.addAnimation(animLine1[1]);
-        com3Cards[matchIndexB2].startAnimation(animationSet2);
+        com3Cards[secondRightIndex].startAnimation(animationSet2);
     }
 
     /**
@@ -4276,7 +4276,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         && (bottomHandIds[i] != 99)
                         && (bottomHandRanks[i0] == bottomHandRanks[i])) {
                     firstDrawIndex = i0;
-                    matchIndexB = i;
+                    secondDrawIndex = i;
                     animateBottomMatch();
                     test = true;
                     break;
@@ -4288,9 +4288,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         if (test == false) {
             // When seat 1 did not start the scan, the pair search goes straight on to seat 1.
-            if (pendingCount != 1) {
-                finished = true;
-                if ((finished == true) && (endFlag == false)) {
+            if (startSeat != 1) {
+                handMovable = true;
+                if ((handMovable == true) && (userDone == false)) {
                     shuffleButton.setVisibility(View.VISIBLE);
                     shuffleButton.bringToFront();
                 } else {
@@ -4306,8 +4306,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Log.d("r_CardDivider()", "test=" + posted);
                 }
                 // Shows the Shuffle button unless the user is out.
-                finished = true;
-                if ((finished == true) && (endFlag == false)) {
+                handMovable = true;
+                if ((handMovable == true) && (userDone == false)) {
                     shuffleButton.setVisibility(View.VISIBLE);
                     shuffleButton.bringToFront();
                 } else {
@@ -4335,7 +4335,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         && (com1Hand[i] != 99)
                         && (leftHandRanks[i0] == leftHandRanks[i])) {
                     firstLeftIndex = i0;
-                    leftIndexB = i;
+                    secondLeftIndex = i;
                     found = true;
                     animateLeftMatch();
                     break out;
@@ -4343,7 +4343,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         }
         if (found == false) {
-            if (pendingCount != 2) {
+            if (startSeat != 2) {
                 findMiddleMatch();
             } else {
                 while (a_flag == false) {
@@ -4356,7 +4356,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Pair scan for seat 2: empty slots are checked in com2Hand, and cards match on
-     * midKinds. If none is found, the scan goes on to seat 3, or resumes seat 3's turn when
+     * midHandRanks. If none is found, the scan goes on to seat 3, or resumes seat 3's turn when
      * seat 3 started it.
      */
     public void findMiddleMatch() {
@@ -4367,9 +4367,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (int i = 0; i < com2Hand.length; i++) {
                 if ((i0 != i) && (com2Hand[i0] != 99)
                         && (com2Hand[i] != 99)
-                        && (midKinds[i0] == midKinds[i])) {
+                        && (midHandRanks[i0] == midHandRanks[i])) {
                     firstMidIndex = i0;
-                    matchIndexI2 = i;
+                    secondMidIndex = i;
                     found = true;
                     animateMiddleMatch();
                     break out;
@@ -4377,7 +4377,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         }
         if (found == false) {
-            if (pendingCount != 3) {
+            if (startSeat != 3) {
                 findRightMatch();
             } else {
                 while (flag == false) {
@@ -4415,29 +4415,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.ImageViewDraw:
                 // Needs a chosen stock slot that still holds a card. The 99 check comes first so
                 // drawSelection is never used as an index while it is 99.
-                if (drawSelection != 99 && bottomCardIds[drawSelection] != 99) {
+                if (drawSelection != 99 && drawRowIds[drawSelection] != 99) {
                     // Turns the chosen stock card face up and clears the image on its stock slot.
-                    backImages[drawSelection].setImageResource(cardDrawables[bottomCardIds[drawSelection]]);
+                    backImages[drawSelection].setImageResource(cardDrawables[drawRowIds[drawSelection]]);
                     comToUser1Cards[drawSelection].setImageResource(0);
                     // 交给第一个还有手牌的电脑
                     if (com1Done == false) {
-                        if (bottomCardIds[drawSelection] != 99) {
+                        if (drawRowIds[drawSelection] != 99) {
                             firstDrawIndex = drawSelection;
-                            discardPending = false;
+                            drawRowReady = false;
                             pauseThenCom1Draw();
                             // The draw button is hidden so the same draw cannot be started twice.
                             drawButton.setVisibility(View.GONE);
                         }
                     } else if (com2Done == false) {
-                        if (bottomCardIds[drawSelection] != 99) {
+                        if (drawRowIds[drawSelection] != 99) {
                             firstDrawIndex = drawSelection;
-                            discardPending = false;
+                            drawRowReady = false;
                             pauseThenCom2Draw();
                             drawButton.setVisibility(View.GONE);
                         }
-                    } else if (com3Done == false && bottomCardIds[drawSelection] != 99) {
+                    } else if (com3Done == false && drawRowIds[drawSelection] != 99) {
                         firstDrawIndex = drawSelection;
-                        discardPending = false;
+                        drawRowReady = false;
                         pauseThenCom3Draw();
                         drawButton.setVisibility(View.GONE);
                     }
@@ -4446,7 +4446,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.ImageViewContinue:
                 // Hands the screen over from the first ad view to the second: the first is paused
                 // and hidden, and the second is resumed and shown.
-                if (bannerAlternate == true) {
+                if (menuOpen == true) {
                     adView.pause();
                     adView.setVisibility(View.GONE);
                     adViewSecond.resume();
@@ -4455,17 +4455,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ImageViewNewGame:
-                if (bannerAlternate == true) {
+                if (menuOpen == true) {
                     adView.pause();
                     adView.setVisibility(View.GONE);
                     adViewSecond.resume();
                     adViewSecond.setVisibility(View.VISIBLE);
-                    toggleAdMenuPanel();
+                    toggleGameOverMenu();
                     showAdAndReset();
                 }
                 break;
             case R.id.ImageViewExit:
-                if (bannerAlternate == true) {
+                if (menuOpen == true) {
                     finish();
                 }
                 break;
@@ -4490,8 +4490,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		MobileAds.initialize(this, "");
 		adLoaded = false;
 		adCount = 0;
-		bannerAlternate=false;
-		adShown=false;
+		menuOpen=false;
+		gameOver=false;
 
 		gameLayout =(RelativeLayout) findViewById(R.id.layout);
 
@@ -4902,9 +4902,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// i != j stops a card from pairing with itself; every pair is met twice, as (i, j)
 				// and (j, i), and the first one found wins.
 				if (i != j && com3Hand[i] != 99 && com3Hand[j] != 99
-						&& cardRanks[i] == cardRanks[j]) {
+						&& rightHandRanks[i] == rightHandRanks[j]) {
 					firstRightIndex = i;
-					matchIndexB2 = j;
+					secondRightIndex = j;
 					found = true;
 					animateRightMatch();
 					break search;
@@ -4912,10 +4912,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		// With no pair left, a nonzero pendingCount moves on to the next phase, while phase 0 goes
+		// With no pair left, a nonzero startSeat moves on to the next phase, while phase 0 goes
 		// back to the turn check after delayMs.
 		if (!found) {
-			if (pendingCount != 0) {
+			if (startSeat != 0) {
 				findBottomMatch();
 			} else {
 				boolean test = false;
@@ -4939,7 +4939,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * place.
 	 */
 	public void advanceTurn() {
-		if (endFlag == false) {
+		if (userDone == false) {
 			cornerImages[0].setImageResource(R.drawable.player);
 		}
 		if (com1Done == false) {
@@ -4973,9 +4973,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * be dropped when a post fails.
 	 */
 	public void pauseThenTurnCom1() {
-		finished = false;
+		handMovable = false;
 
-		if (finished == true && endFlag == false) {
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -4988,9 +4988,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// A card the user has picked is animated into its slot before the next step starts; 99
 		// means nothing is selected.
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5007,9 +5007,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void pauseThenCom1Draw() {
-		finished = false;
+		handMovable = false;
 
-		if (finished == true && endFlag == false) {
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -5020,9 +5020,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5070,7 +5070,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			// Only slots that hold a card (not 99) show the card back and are raised, so empty
 			// slots stay hidden under the moving card.
-			if (bottomCardIds[i] != 99) {
+			if (drawRowIds[i] != 99) {
 				com1Cards[i].bringToFront();
 				comToUser1Cards[i].bringToFront();
 				comToUser1Cards[i].setImageResource(R.drawable.ura);
@@ -5235,18 +5235,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * skipped, so each one is scored only once.
 	 */
 	public void updateHandsAndScores() {
-		if (endFlag == false) {
+		if (userDone == false) {
 			for (int i : bottomHandIds) {
 				if (i != 99) {
-					endFlag = false;
+					userDone = false;
 					break;
 				} else {
-					endFlag = true;
+					userDone = true;
 				}
 
 			}
 
-			if (endFlag == true) {
+			if (userDone == true) {
 
 				// Once the user is out, animations and delays shorten so the computer players
 				// finish faster.
@@ -5260,21 +5260,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					userScore += 30;
 
-					slotLeft.show(userCards[7], 30);
+					userScoreView.show(userCards[7], 30);
 
 				} else if (finishedCount == 2) {
 					cornerImages[0].setImageResource(R.drawable.clear2);
 
 					userScore += 20;
 
-					slotLeft.show(userCards[7], 20);
+					userScoreView.show(userCards[7], 20);
 
 				} else if (finishedCount == 3) {
 					cornerImages[0].setImageResource(R.drawable.clear3);
 
 					userScore += 10;
 
-					slotLeft.show(userCards[7], 10);
+					userScoreView.show(userCards[7], 10);
 
 				}
 
@@ -5403,21 +5403,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		// The game ends when three players are out, since the last one holds the remaining card;
-		// adShown keeps the dialog from opening twice.
-		if (adShown == false && finishedCount == 3) {
+		// gameOver keeps the dialog from opening twice.
+		if (gameOver == false && finishedCount == 3) {
 
 			showGameOverDialog();
 
-			adShown = true;
+			gameOver = true;
 
 		}
 
 	}
 
 	public void pauseThenTurnCom2() {
-		finished = false;
+		handMovable = false;
 
-		if (finished == true && endFlag == false) {
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -5428,9 +5428,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5447,8 +5447,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void pauseThenCom2Draw() {
-		finished = false;
-		if (finished == true && endFlag == false) {
+		handMovable = false;
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -5459,9 +5459,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5505,7 +5505,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							.getLeft()), 0f, (float) (com2Cards[i]
 							.getTop() - comToUser1Cards[i].getTop()));
 
-			if (bottomCardIds[i] != 99) {
+			if (drawRowIds[i] != 99) {
 				com2Cards[i].bringToFront();
 				comToUser1Cards[i].bringToFront();
 				comToUser1Cards[i].setImageResource(R.drawable.ura);
@@ -5661,8 +5661,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void pauseThenTurnCom3() {
-		finished = false;
-		if (finished == true && endFlag == false) {
+		handMovable = false;
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -5673,9 +5673,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5692,8 +5692,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void pauseThenCom3Draw() {
-		finished = false;
-		if (finished == true && endFlag == false) {
+		handMovable = false;
+		if (handMovable == true && userDone == false) {
 
 			shuffleButton.setVisibility(View.VISIBLE);
 			shuffleButton.bringToFront();
@@ -5704,9 +5704,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (busy == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != 99) {
 
-			animateCardToSlot(drawSelection, pickedSecond);
+			animateCardToSlot(drawSelection, dropIndex);
 
 		}
 
@@ -5740,17 +5740,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Log.v("TouchTouchTouch", "Touch");
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if(true == discardPending){
-						gameFinished=false;
+					if(true == drawRowReady){
+						rowCardTouched=false;
 
 						// Card bounds are read from the views on every press rather than cached,
 						// so hit tests follow the current layout. They must be read before the hit
 						// loop below.
 						for(int 玩家刷新 = 0; 玩家刷新 < comToUser1Cards.length; 玩家刷新++) {
-							drawOrder[玩家刷新] = comToUser1Cards[玩家刷新].getRight();
-							endXs[玩家刷新] = comToUser1Cards[玩家刷新].getLeft();
-							endYs[玩家刷新] = comToUser1Cards[玩家刷新].getTop();
-							cardWidths[玩家刷新] = comToUser1Cards[玩家刷新].getBottom();
+							rowRights[玩家刷新] = comToUser1Cards[玩家刷新].getRight();
+							rowLefts[玩家刷新] = comToUser1Cards[玩家刷新].getLeft();
+							rowTops[玩家刷新] = comToUser1Cards[玩家刷新].getTop();
+							rowBottoms[玩家刷新] = comToUser1Cards[玩家刷新].getBottom();
 
 							backRights[玩家刷新] = backImages[玩家刷新].getRight();
 							backLefts[玩家刷新] = backImages[玩家刷新].getLeft();
@@ -5766,15 +5766,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// comToUserCardHeight and the bottom lowered by half of it, so a touch just
 							// above or below the row still lands on a card. Slots holding 99 are
 							// empty and never match.
-							if(downX <= drawOrder[박스內取牌] && downX >= endXs[박스內取牌] && (downY >= backTops[박스內取牌]-(comToUserCardHeight/3))&& (downY <= cardWidths[박스內取牌]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌] !=99) {
-								gameFinished=true;
+							if(downX <= rowRights[박스內取牌] && downX >= rowLefts[박스內取牌] && (downY >= backTops[박스內取牌]-(comToUserCardHeight/3))&& (downY <= rowBottoms[박스內取牌]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌] !=99) {
+								rowCardTouched=true;
 								Log.v("motionEvent", "--ACTION_DOWN000");
 								flickStartY=0;
 
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌+1] !=99) {
-									gameFinished=true;
+								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= rowRights[박스內取牌+1] && event.getX() >= rowLefts[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[박스內取牌+1]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌+1] !=99) {
+									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
-									if(99!=bottomCardIds[박스內取牌]){
+									if(99!=drawRowIds[박스內取牌]){
 										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
 										backImages[박스內取牌].setImageResource(0);
 									}
@@ -5786,10 +5786,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// taken so the chosen card is the topmost one under the finger.
 								// The i<length-1 guard keeps the i+1 lookup inside the 14-slot
 								// arrays.
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= drawOrder[박스內取牌+1] && event.getX() >= endXs[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= cardWidths[박스內取牌+1]+(comToUserCardHeight/2)) && bottomCardIds[박스內取牌+1] !=99) {
-									gameFinished=true;
+								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= rowRights[박스內取牌+1] && event.getX() >= rowLefts[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[박스內取牌+1]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌+1] !=99) {
+									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
-									if(99!=bottomCardIds[박스內取牌]){
+									if(99!=drawRowIds[박스內取牌]){
 										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
 										backImages[박스內取牌].setImageResource(0);
 									}
@@ -5798,21 +5798,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 								// Pressing the card that is already selected clears the selection.
 								// drawSelection goes back to 99 and lastIndex to 999, and
-								// gameFinished is set false so the cancel pass further down also
+								// rowCardTouched is set false so the cancel pass further down also
 								// runs.
 								if(drawSelection== 박스內取牌){
 									for(int i=0;i<comToUser1Cards.length;i++){
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
 										if(박스內取牌!=i){
-											if(bottomCardIds[i] !=99){
+											if(drawRowIds[i] !=99){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(0);
 												backImages[i].setImageResource(R.drawable.ura);//カードを画面に表示
 											}
 										}
 									}
-									if(99!=bottomCardIds[박스內取牌]){
+									if(99!=drawRowIds[박스內取牌]){
 										//選択を解除
 										backImages[박스內取牌].setImageResource(0);
 										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
@@ -5821,22 +5821,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									}
 									drawSelection = 99;
 									lastIndex = 999;
-									gameFinished=false;
+									rowCardTouched=false;
 								}else{
-									gameFinished=true;
+									rowCardTouched=true;
 									drawSelection=박스內取牌;
 									for(int i=0;i<comToUser1Cards.length;i++){
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
 										if(박스內取牌!=i){
-											if(bottomCardIds[i] !=99){
+											if(drawRowIds[i] !=99){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 												backImages[i].setImageResource(0);
 											}
 										}
 									}
-									if(99!=bottomCardIds[박스內取牌]){
+									if(99!=drawRowIds[박스內取牌]){
 										//選択
 										backImages[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
 										comToUser1Cards[박스內取牌].setImageResource(0);
@@ -5860,7 +5860,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								Log.v("motionEvent", "--ACTION_DOWN99999");
 								//選択されなかった牌は取消
 								for(int i = 0; i < comToUser1Cards.length; i++) {
-									if(99!=bottomCardIds[i]){
+									if(99!=drawRowIds[i]){
 										if(i != drawSelection){
 											comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 											backImages[i].setImageResource(0);
@@ -5873,12 +5873,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 
 						//取消
-						if(false==gameFinished){
+						if(false==rowCardTouched){
 							drawSelection = 99;
 							lastIndex = 999;
 							for(int i = 0; i < comToUser1Cards.length; i++) {
 								//点灯していたカードに関しては取消
-								if(99!=bottomCardIds[i]){
+								if(99!=drawRowIds[i]){
 									comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[i].setImageResource(0);
 								}
@@ -5888,27 +5888,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					// This second mode uses userCards and bottomHandIds instead of the
 					// com-to-user row. Bounds are captured the same way, and a hit sets both
-					// drawSelection and pickedSecond to the same slot.
-					if(true == finished){
-						busy = false;
+					// drawSelection and dropIndex to the same slot.
+					if(true == handMovable){
+						holdingCard = false;
 
 						int i = 0;
 
 						for(int num = 0; num < userCards.length; num++) {
-							cardValues[num] = userCards[num].getRight();
-							handRankOne[num] = userCards[num].getLeft();
-							handStateTwo[num] = userCards[num].getTop();
-							faceIds[num] = userCards[num].getBottom();
+							handRights[num] = userCards[num].getRight();
+							handLefts[num] = userCards[num].getLeft();
+							handTops[num] = userCards[num].getTop();
+							handBottoms[num] = userCards[num].getBottom();
 						}
 						Log.v("motionEvent", "--ACTION_DOWN");
 						downX = event.getX();
 						downY = event.getY();
 						for(; i < userCards.length; i++) {
-							if(downX <= cardValues[i] && downX >= handRankOne[i] && downY >= handStateTwo[i]&& downY <= faceIds[i] && 99!=bottomHandIds[i]) {
-								busy = true;
+							if(downX <= handRights[i] && downX >= handLefts[i] && downY >= handTops[i]&& downY <= handBottoms[i] && 99!=bottomHandIds[i]) {
+								holdingCard = true;
 								flickStartY=0;
-								if (i<userCards.length-1&&event.getX() <= cardValues[i+1] && event.getX() >= handRankOne[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= faceIds[i+1]) && bottomHandIds[i+1] !=99) {
-									busy = true;
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=99) {
+									holdingCard = true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
 									if(99!=bottomHandIds[i]){
 										userCards[i].setImageResource(cardDrawables[bottomHandIds[i]]);//カードを画面に表示
@@ -5916,8 +5916,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									i++;
 								}
 
-								if (i<userCards.length-1&&event.getX() <= cardValues[i+1] && event.getX() >= handRankOne[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= faceIds[i+1]) && bottomHandIds[i+1] !=99) {
-									busy = true;
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=99) {
+									holdingCard = true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
 									if(99!=bottomHandIds[i]){
 										userCards[i].setImageResource(cardDrawables[bottomHandIds[i]]);//カードを画面に表示
@@ -5925,11 +5925,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									i++;
 								}
 								Log.v("DOWNDOWN", "--ACTION_DOWN");
-								// pickedSecond starts equal to drawSelection. MOVE then updates it
+								// dropIndex starts equal to drawSelection. MOVE then updates it
 								// to the slot under the finger, and the two differ while the card
 								// is being dragged over another slot.
 								drawSelection=i;
-								pickedSecond=i;
+								dropIndex=i;
 							}
 						}
 
@@ -5939,7 +5939,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					break;
 				case MotionEvent.ACTION_UP:
-					if(true == discardPending){
+					if(true == drawRowReady){
 						Log.v("motionEvent", "--ACTION_UP");
 						Log.d("CardNumber1","CardNumber1="+drawSelection);
 						lastX = event.getX();
@@ -5947,37 +5947,37 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						//上移動判定
 						if(flickStartY-(cardHeight/4) > lastY){
 							Log.v("Flick0", "--上");
-							// The 99 check comes first so the bottomCardIds lookup is never made
+							// The 99 check comes first so the drawRowIds lookup is never made
 							// with the "nothing selected" value 99, which is outside the 14-slot
 							// array.
-							if(drawSelection != 99&&99!=bottomCardIds[drawSelection]){
+							if(drawSelection != 99&&99!=drawRowIds[drawSelection]){
 								Log.v("Flick00", "--上");
 								Log.d("DEB00","CardNumber1="+drawSelection);
-								backImages[drawSelection].setImageResource(cardDrawables[bottomCardIds[drawSelection]]);
+								backImages[drawSelection].setImageResource(cardDrawables[drawRowIds[drawSelection]]);
 								comToUser1Cards[drawSelection].setImageResource(0);
 
 								// The com flags are checked in order, and the first one not yet
-								// done decides which pause-then-draw step runs. discardPending is
+								// done decides which pause-then-draw step runs. drawRowReady is
 								// cleared before that step so further touches are ignored until it
 								// is set again.
 								if(false == com1Done){
-									if(99!=bottomCardIds[drawSelection]){
+									if(99!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
-										discardPending = false;
+										drawRowReady = false;
 										pauseThenCom1Draw();
 										drawButton.setVisibility(View.GONE);
 									}
 								}else if(false == com2Done){
-									if(99!=bottomCardIds[drawSelection]){
+									if(99!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
-										discardPending = false;
+										drawRowReady = false;
 										pauseThenCom2Draw();
 										drawButton.setVisibility(View.GONE);
 									}
 								}else if(false == com3Done){
-									if(99!=bottomCardIds[drawSelection]){
+									if(99!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
-										discardPending = false;
+										drawRowReady = false;
 										pauseThenCom3Draw();
 										drawButton.setVisibility(View.GONE);
 									}
@@ -5986,22 +5986,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 
-					// Release only animates when a drag actually started (busy) and a slot was
+					// Release only animates when a drag actually started (holdingCard) and a slot was
 					// picked. Both indices are then reset to 99 so the next press starts fresh.
-					if(true == finished&&true == busy&&99!=drawSelection){
+					if(true == handMovable&&true == holdingCard&&99!=drawSelection){
 						Log.v("motionEvent", "--ACTION_UP");
 						Log.d("CardNumber1","CardNumber1="+drawSelection);
 						lastX = event.getX();
 						lastY = event.getY();
-						animateCardToSlot(drawSelection, pickedSecond);
+						animateCardToSlot(drawSelection, dropIndex);
 						drawSelection=99;
-						pickedSecond=99;
+						dropIndex=99;
 					}
 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if(true == discardPending){
-						gameFinished=false;
+					if(true == drawRowReady){
+						rowCardTouched=false;
 						Log.v("motionEvent", "--ACTION_MOVE");
 						dragX = event.getX();
 						dragY = event.getY();
@@ -6009,16 +6009,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// During a drag the hit area reaches ten thirds of cardHeight above
 							// the card top, so the finger can slide upward into the flick without
 							// losing the card under it.
-							if(event.getX() <= drawOrder[hc] && event.getX() >= endXs[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= cardWidths[hc]+(comToUserCardHeight/2)) && 99!=bottomCardIds[hc]) {
-								gameFinished=true;
+							if(event.getX() <= rowRights[hc] && event.getX() >= rowLefts[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= rowBottoms[hc]+(comToUserCardHeight/2)) && 99!=drawRowIds[hc]) {
+								rowCardTouched=true;
 								Log.v("DOWNDOWN", "--ACTION_MOVE");
 
-								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= cardWidths[hc+1]+(comToUserCardHeight/2)) && bottomCardIds[hc+1] !=99) {
-									gameFinished=true;
+								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=99) {
+									rowCardTouched=true;
 									hc++;
 								}
-								if (hc<comToUser1Cards.length-1&&event.getX() <= drawOrder[hc+1] && event.getX() >= endXs[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= cardWidths[hc+1]+(comToUserCardHeight/2)) && bottomCardIds[hc+1] !=99) {
-									gameFinished=true;
+								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=99) {
+									rowCardTouched=true;
 									hc++;
 								}
 								//選択
@@ -6041,21 +6041,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// Only the neighbours on each side are reset here. Cards further
 								// away are reset by the else branch as the loop passes over them.
 								if(hc!=0){
-									if(99!=bottomCardIds[hc-1]){
+									if(99!=drawRowIds[hc-1]){
 										//選択を解除
 										backImages[hc-1].setImageResource(0);
 										comToUser1Cards[hc-1].setImageResource(R.drawable.ura);//カードを画面に表示
 									}
 								}
 								if(hc!=comToUser1Cards.length-1){
-									if(99!=bottomCardIds[hc+1]){
+									if(99!=drawRowIds[hc+1]){
 										//選択を解除
 										backImages[hc+1].setImageResource(0);
 										comToUser1Cards[hc+1].setImageResource(R.drawable.ura);//カードを画面に表示
 									}
 								}
 							}else{
-								if(99!=bottomCardIds[hc]){
+								if(99!=drawRowIds[hc]){
 									//選択を解除
 									comToUser1Cards[hc].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[hc].setImageResource(0);
@@ -6063,19 +6063,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							}
 
 						}
-						if(false==gameFinished){
+						if(false==rowCardTouched){
 							drawSelection = 99;
 							lastIndex = 999;
 							for(int i = 0; i < comToUser1Cards.length; i++) {
 								//点灯していたカードに関しては取消
-								if(99!=bottomCardIds[i]){
+								if(99!=drawRowIds[i]){
 									comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[i].setImageResource(0);
 								}
 							}
 						}
 					}
-					if(true == finished&&true == busy&&99!=drawSelection){
+					if(true == handMovable&&true == holdingCard&&99!=drawSelection){
 						Log.v("motionEvent", "--ACTION_MOVE");
 						dragX = event.getX();
 						dragY = event.getY();
@@ -6083,15 +6083,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// Only horizontal position decides the target slot while dragging.
 							// Vertical position is ignored, so the card can be carried above the
 							// row.
-							if(event.getX() <= cardValues[i] && event.getX() >= handRankOne[i] &&99!=bottomHandIds[i]) {
+							if(event.getX() <= handRights[i] && event.getX() >= handLefts[i] &&99!=bottomHandIds[i]) {
 								Log.v("DOWNDOWN", "--ACTION_MOVE");
-								if (i<userCards.length-1&&event.getX() <= cardValues[i+1] && event.getX() >= handRankOne[i+1] && 99!=bottomHandIds[i+1] ) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && 99!=bottomHandIds[i+1] ) {
 									i++;
 								}
-								if (i<userCards.length-1&&event.getX() <= cardValues[i+1] && event.getX() >= handRankOne[i+1] && 99!=bottomHandIds[i+1] ) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && 99!=bottomHandIds[i+1] ) {
 									i++;
 								}
-								pickedSecond=i;
+								dropIndex=i;
 								// The dragged view follows the finger and is centred on it. For
 								// example, with cardWidth 120 and dragX 500, leftMargin is 440.
 								userCards[drawSelection].bringToFront();
@@ -6100,13 +6100,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								params2.topMargin = (int)dragY - ((int)cardHeight / 2);
 								userCards[drawSelection].setLayoutParams(params2);
 								//仕舞う前の位置を移動後の位置と変更する
-								if (drawSelection-pickedSecond>0){
+								if (drawSelection-dropIndex>0){
 									int strWaitNum =bottomHandIds[drawSelection];
 									int strHandRank = bottomHandRanks[drawSelection];
-									int strWaitNumTo =bottomHandIds[pickedSecond];
-									int strHandRankTo = bottomHandRanks[pickedSecond];
-									bottomHandIds[pickedSecond]=strWaitNum;
-									bottomHandRanks[pickedSecond]=strHandRank;
+									int strWaitNumTo =bottomHandIds[dropIndex];
+									int strHandRankTo = bottomHandRanks[dropIndex];
+									bottomHandIds[dropIndex]=strWaitNum;
+									bottomHandRanks[dropIndex]=strHandRank;
 									bottomHandIds[drawSelection]=strWaitNumTo;
 									bottomHandRanks[drawSelection]=strHandRankTo;
 									for(int b=0;b<bottomHandIds.length;b++) {
@@ -6120,23 +6120,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									FrameLayout.LayoutParams strParams1 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
 									strParams1.leftMargin = userCards[drawSelection].getLeft();
 									strParams1.topMargin =userCards[drawSelection].getTop();
-									userCards[pickedSecond].setLayoutParams(strParams1);
-									userCards[pickedSecond].bringToFront();
+									userCards[dropIndex].setLayoutParams(strParams1);
+									userCards[dropIndex].bringToFront();
 									FrameLayout.LayoutParams strParams22 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
 									strParams22.leftMargin = bottomRow[drawSelection].getLeft();
 									strParams22.topMargin =bottomRow[drawSelection].getTop();
 									userCards[drawSelection].setLayoutParams(strParams22);
-									drawSelection=pickedSecond;
+									drawSelection=dropIndex;
 								}
 								// This mirrors the branch above for a move toward higher slot
 								// indices. When the two slots are equal, neither branch runs.
-								if (drawSelection-pickedSecond<0){
+								if (drawSelection-dropIndex<0){
 									int strWaitNum =bottomHandIds[drawSelection];
 									int strHandRank = bottomHandRanks[drawSelection];
-									int strWaitNumTo =bottomHandIds[pickedSecond];
-									int strHandRankTo = bottomHandRanks[pickedSecond];
-									bottomHandIds[pickedSecond]=strWaitNum;
-									bottomHandRanks[pickedSecond]=strHandRank;
+									int strWaitNumTo =bottomHandIds[dropIndex];
+									int strHandRankTo = bottomHandRanks[dropIndex];
+									bottomHandIds[dropIndex]=strWaitNum;
+									bottomHandRanks[dropIndex]=strHandRank;
 									bottomHandIds[drawSelection]=strWaitNumTo;
 									bottomHandRanks[drawSelection]=strHandRankTo;
 									for(int b=0;b<bottomHandIds.length;b++) {
@@ -6150,13 +6150,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									FrameLayout.LayoutParams strParams1 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
 									strParams1.leftMargin = userCards[drawSelection].getLeft();
 									strParams1.topMargin =userCards[drawSelection].getTop();
-									userCards[pickedSecond].setLayoutParams(strParams1);
-									userCards[pickedSecond].bringToFront();
+									userCards[dropIndex].setLayoutParams(strParams1);
+									userCards[dropIndex].bringToFront();
 									FrameLayout.LayoutParams strParams22 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
 									strParams22.leftMargin = bottomRow[drawSelection].getLeft();
 									strParams22.topMargin =bottomRow[drawSelection].getTop();
 									userCards[drawSelection].setLayoutParams(strParams22);
-									drawSelection=pickedSecond;
+									drawSelection=dropIndex;
 								}
 							}
 							// After any swap the dragged view is placed under the finger again,

@@ -30,7 +30,7 @@ final class Cards {
 
 	/** Takes a seat out of the game by emptying its hand. */
 	static void empty(MainActivity game, int seat) {
-		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midKinds, game.cardRanks };
+		int[][] ranks = { game.bottomHandRanks, game.leftHandRanks, game.midHandRanks, game.rightHandRanks };
 		Arrays.fill(hands(game)[seat], 99);
 		Arrays.fill(ranks[seat], 99);
 	}

@@ -40,7 +40,7 @@ public class ComputerTurnTest {
 		for (char seat : out.toCharArray()) {
 			Cards.empty(game, seat - '0');
 		}
-		game.endFlag = out.contains("0");
+		game.userDone = out.contains("0");
 		game.com1Done = out.contains("1");
 		game.com2Done = out.contains("2");
 		game.com3Done = out.contains("3");

@@ -30,7 +30,7 @@ public class DealTest {
 		MainActivity game = host.activity;
 		host.startSeat(seat);
 		host.untilDealt();
-		assertEquals(seat, game.pendingCount);
+		assertEquals(seat, game.startSeat);
 		host.until("seat " + seat + " takes the first turn",
 				() -> Cards.shown(game.cornerImages[seat]) == R.drawable.player);
 
@@ -39,9 +39,9 @@ public class DealTest {
 			assertEquals(other == seat, Cards.shown(game.cornerImages[other]) == R.drawable.player);
 		}
 		if (seat == 0) {
-			host.until("COM1's cards lie in the draw row", () -> game.discardPending);
+			host.until("COM1's cards lie in the draw row", () -> game.drawRowReady);
 			for (int i = 0; i < 14; i++) {
-				assertEquals(game.com1Hand[i], game.bottomCardIds[i]);
+				assertEquals(game.com1Hand[i], game.drawRowIds[i]);
 				assertEquals(Cards.back(game.com1Hand[i]), Cards.shown(game.comToUser1Cards[i]));
 			}
 			assertEquals(View.VISIBLE, game.drawButton.getVisibility());

@@ -17,7 +17,7 @@ public class FullHandTest {
 		host.startSeat(1);
 		host.untilDealt();
 		// The first discards are over and COM1's turn waits its delay.
-		host.until("the end of the first discards", () -> game.finished);
+		host.until("the end of the first discards", () -> game.handMovable);
 		// COM1 holds one spade of each rank in slots 0 to 12 (as dealt, with no pair); COM2 the
 		// heart ace, COM3 and the user one card each.
 		for (int[] hand : Cards.hands(game)) {
@@ -28,9 +28,9 @@ public class FullHandTest {
 			game.leftHandRanks[i] = i;
 		}
 		game.com2Hand[6] = 13;
-		game.midKinds[6] = 0;
+		game.midHandRanks[6] = 0;
 		game.com3Hand[6] = 52;
-		game.cardRanks[6] = 52;
+		game.rightHandRanks[6] = 52;
 		game.bottomHandIds[6] = 27;
 		game.bottomHandRanks[6] = 1;
 

@@ -37,7 +37,7 @@ public class GameEndTest {
 		ImageView[] anchors = { game.userCards[7], game.com1Cards[7],
 				game.com2Cards[7], game.com3Cards[7] };
 		host.until("the result", () -> {
-			boolean[] out = { game.endFlag, game.com1Done, game.com2Done, game.com3Done };
+			boolean[] out = { game.userDone, game.com1Done, game.com2Done, game.com3Done };
 			for (int seat = 0; seat < 4; seat++) {
 				if (out[seat] && !order.contains(seat)) {
 					order.add(seat);
@@ -55,7 +55,7 @@ public class GameEndTest {
 					}
 				}
 			}
-			if (game.discardPending && game.drawButton.getVisibility() == View.VISIBLE) {
+			if (game.drawRowReady && game.drawButton.getVisibility() == View.VISIBLE) {
 				int[] xy = new int[2];
 				game.comToUser1Cards[6].getLocationOnScreen(xy);
 				host.swipe(xy[0] + 24, xy[1] + 60, xy[0] + 24, xy[1] - 90);
@@ -91,7 +91,7 @@ public class GameEndTest {
 		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.until("53 cards dealt again", () -> Arrays.stream(Cards.hands(game)).flatMapToInt(Arrays::stream)
 				.filter(id -> id != 99).distinct().count() == 53);
-		assertFalse(game.endFlag || game.com1Done || game.com2Done || game.com3Done);
+		assertFalse(game.userDone || game.com1Done || game.com2Done || game.com3Done);
 		for (int seat = 0; seat < 4; seat++) {
 			assertEquals(0, Cards.shown(game.cornerImages[seat]));
 		}
@@ -118,7 +118,7 @@ public class GameEndTest {
 		for (int[] hand : Cards.hands(game)) {
 			assertTrue(Arrays.stream(hand).anyMatch(id -> id != 99));
 		}
-		assertFalse(game.endFlag || game.com1Done || game.com2Done || game.com3Done);
+		assertFalse(game.userDone || game.com1Done || game.com2Done || game.com3Done);
 	}
 
 	@Test

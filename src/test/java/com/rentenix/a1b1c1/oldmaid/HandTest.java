@@ -26,7 +26,7 @@ public class HandTest {
 		host.startSeat(1);
 		host.untilDealt();
 		host.until("COM1's turn", () -> Cards.shown(game.cornerImages[1]) == R.drawable.player);
-		assertTrue(game.finished);
+		assertTrue(game.handMovable);
 		int[] five = { 0, 14, 28, 42, 52 };
 		Arrays.fill(game.bottomHandIds, 99);
 		for (int i = 0; i < five.length; i++) {

@@ -22,7 +22,7 @@ public class MenuTest {
 	private void untilTheUsersDraw() {
 		host.startSeat(0);
 		host.untilDealt();
-		host.until("the user's draw", () -> game.discardPending);
+		host.until("the user's draw", () -> game.drawRowReady);
 	}
 
 	/** The menu shows exactly these buttons and hides the board; null: no menu. */
@@ -56,7 +56,7 @@ public class MenuTest {
 		host.swipe(xy[0] + 24, xy[1] + 160, xy[0] + 24, xy[1] + 10);
 		host.waitMs(1000);
 		assertEquals(before, table());
-		assertTrue(game.discardPending);
+		assertTrue(game.drawRowReady);
 
 		host.back();
 		assertMenu();

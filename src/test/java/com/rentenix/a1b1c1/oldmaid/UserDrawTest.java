@@ -43,8 +43,8 @@ public class UserDrawTest {
 		takeAndCheck(host, next, UserDrawTest::touchAndDraw);
 		// A new row starts with nothing selected: a touch on the slot taken last time selects.
 		MainActivity game = host.activity;
-		host.until("the user's next draw", () -> game.discardPending || game.endFlag);
-		if (!game.endFlag) {
+		host.until("the user's next draw", () -> game.drawRowReady || game.userDone);
+		if (!game.userDone) {
 			takeAndCheck(host, game.com1Done ? game.com2Done ? 3 : 2 : 1, UserDrawTest::touchAndDraw);
 		}
 	}
@@ -72,15 +72,15 @@ public class UserDrawTest {
 		}
 		game.com1Done = next > 1;
 		game.com2Done = next > 2;
-		host.until("the user's draw", () -> game.discardPending);
+		host.until("the user's draw", () -> game.drawRowReady);
 		return host;
 	}
 
 	private static void takeAndCheck(Host host, int next, Consumer<Host> take) {
 		MainActivity game = host.activity;
 		int[][] before = copy(Cards.hands(game));
-		assertArrayEquals(before[next], game.bottomCardIds);
-		int card = game.bottomCardIds[SLOT];
+		assertArrayEquals(before[next], game.drawRowIds);
+		int card = game.drawRowIds[SLOT];
 
 		take.accept(host);
 		assertEquals(View.GONE, game.drawButton.getVisibility());
