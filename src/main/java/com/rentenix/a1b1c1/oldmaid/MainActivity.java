@@ -3455,33 +3455,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int m = 0;
 		int n = 0;
 		int userHand = 0;
-		int cPPHL = 0;
-		int cPPHT = 0;
-		int cPPHR = 0;
+		int leftHand = 0;
+		int topHand = 0;
+		int rightHand = 0;
 
 		//14枚を受け取るプレイヤーを決める
 		startSeat = random.nextInt(4);
 
 		if (startSeat == 0) {
 			userHand = 14;
-			cPPHL = 13;
-			cPPHT = 13;
-			cPPHR = 13;
+			leftHand = 13;
+			topHand = 13;
+			rightHand = 13;
 		} else if (startSeat == 1) {
 			userHand = 13;
-			cPPHL = 14;
-			cPPHT = 13;
-			cPPHR = 13;
+			leftHand = 14;
+			topHand = 13;
+			rightHand = 13;
 		} else if (startSeat == 2) {
 			userHand = 13;
-			cPPHL = 13;
-			cPPHT = 14;
-			cPPHR = 13;
+			leftHand = 13;
+			topHand = 14;
+			rightHand = 13;
 		} else if (startSeat == 3) {
 			userHand = 13;
-			cPPHL = 13;
-			cPPHT = 13;
-			cPPHR = 14;
+			leftHand = 13;
+			topHand = 13;
+			rightHand = 14;
 		}
 
 		//52番のカードを誰か一人に配る
@@ -3509,7 +3509,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			l++;
 			deck[52] = 99;
 
-			cPPHL--;
+			leftHand--;
 
 		} else if (startSeat == 2) {
 			com2Hand[0] = 52;
@@ -3519,7 +3519,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			m++;
 			deck[52] = 99;
 
-			cPPHT--;
+			topHand--;
 
 		} else if (startSeat == 3) {
 			com3Hand[0] = 52;
@@ -3530,7 +3530,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			n++;
 			deck[52] = 99;
 
-			cPPHR--;
+			rightHand--;
 		}
 		// カードをシャッフルし、各プレイヤーに配布
 		startSeat = random.nextInt(52);
@@ -3579,7 +3579,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				userHand--;
 
 			} else if (deck[table.get(i)] != 99
-					&& cPPHL != 0) {
+					&& leftHand != 0) {
 
 				com1Hand[l] = table.get(i);
 
@@ -3600,9 +3600,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				deck[table.get(i)] = 99;
 
-				cPPHL--;
+				leftHand--;
 			} else if (deck[table.get(i)] != 99
-					&& cPPHT != 0) {
+					&& topHand != 0) {
 
 				com2Hand[m] = table.get(i);
 
@@ -3622,10 +3622,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				deck[table.get(i)] = 99;
 
-				cPPHT--;
+				topHand--;
 
 			} else if (deck[table.get(i)] != 99
-					&& cPPHR != 0) {
+					&& rightHand != 0) {
 
 				com3Hand[n] = table.get(i);
 
@@ -3646,7 +3646,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				dealt++;
 
 				deck[table.get(i)] = 99;
-				cPPHR--;
+				rightHand--;
 			}
 		}
 		//最初にペアを調べるプレイヤーをランダムに決める
@@ -3750,17 +3750,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void compactBottomCards() {
 
 		int k = 0;
-		int tempHandLeft[] = new int[14];
-		int fixedHandLeft1[] = new int[14];
-		for (int i = 0; i < tempHandLeft.length; i++) {
-			tempHandLeft[i] = 99;
-			fixedHandLeft1[i] = 99;
+		int packedIds[] = new int[14];
+		int packedRanks[] = new int[14];
+		for (int i = 0; i < packedIds.length; i++) {
+			packedIds[i] = 99;
+			packedRanks[i] = 99;
 		}
-		for (int i = 0; i < tempHandLeft.length; i++) {
+		for (int i = 0; i < packedIds.length; i++) {
 
 			if (bottomHandIds[i] != 99) {
-				tempHandLeft[k] = bottomHandIds[i];
-				fixedHandLeft1[k] = bottomHandRanks[i];//ランクも対応する
+				packedIds[k] = bottomHandIds[i];
+				packedRanks[k] = bottomHandRanks[i];//ランクも対応する
 				k++;
 			}
 		}
@@ -3783,12 +3783,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			bottomHandRanks[j] = 99;
 			userCards[j].setImageResource(0);
 		}
-		int btm = emptyBottomCount / 2;
+		int firstSlot = emptyBottomCount / 2;
 		k = 0;
-		// Slots after the last card receive the 99 padding from tempHandLeft and stay blank.
-		for (int m = btm; m < bottomHandIds.length; m++) {
-			bottomHandIds[m] = tempHandLeft[k];
-			bottomHandRanks[m] = fixedHandLeft1[k];
+		// Slots after the last card receive the 99 padding from packedIds and stay blank.
+		for (int m = firstSlot; m < bottomHandIds.length; m++) {
+			bottomHandIds[m] = packedIds[k];
+			bottomHandRanks[m] = packedRanks[k];
 			if (bottomHandIds[m] != 99) {
 
 				userCards[m].bringToFront();
@@ -3808,21 +3808,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void compactLeftCards() {
 
 		int r = 13;
-		int fixedHandLeft2[] = new int[14];
-		int fixedHandLeft3[] = new int[14];
-		ArrayList<Integer> arLst = new ArrayList<Integer>();
+		int packedIds[] = new int[14];
+		int packedRanks[] = new int[14];
+		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com1Hand.length; i++) {
-			arLst.add(com1Hand[i]);
+			handCards.add(com1Hand[i]);
 			com1Hand[i] = 99;
 			leftHandRanks[i] = 99;
 			com1Cards[i].setImageResource(0);
 		}
 
-		Collections.shuffle(arLst);
+		Collections.shuffle(handCards);
 
 		for (int i = 0; i < com1Hand.length; i++) {
 
-			com1Hand[i] = arLst.get(i);
+			com1Hand[i] = handCards.get(i);
 
 			if (com1Hand[i] < 13) {
 				leftHandRanks[i] = com1Hand[i];
@@ -3837,17 +3837,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		for (int k = 0; k < fixedHandLeft2.length; k++) {
-			fixedHandLeft2[k] = 99;
-			fixedHandLeft3[k] = 99;
+		for (int k = 0; k < packedIds.length; k++) {
+			packedIds[k] = 99;
+			packedRanks[k] = 99;
 		}
-		for (int j = 0; j < fixedHandLeft2.length; j++) {
+		for (int j = 0; j < packedIds.length; j++) {
 
 			// The cards are stored from index 13 downward and read back from 13 downward below.
 			// This two-step reversal keeps the shuffled order while dropping the 99 gaps.
 			if (com1Hand[j] != 99) {
-				fixedHandLeft2[r] = com1Hand[j];
-				fixedHandLeft3[r] = leftHandRanks[j];//ランクも対応する
+				packedIds[r] = com1Hand[j];
+				packedRanks[r] = leftHandRanks[j];//ランクも対応する
 				r--;
 			}
 		}
@@ -3869,11 +3869,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		// Half the empty count is the starting slot. For example, 13 cards leave 1 empty slot, so
 		// 1 / 2 = 0 and the cards fill slots 0 to 12.
-		int btm = emptyLeftCount / 2;
+		int firstSlot = emptyLeftCount / 2;
 		r = 13;
-		for (int i = btm; i < com1Hand.length; i++) {
-			com1Hand[i] = fixedHandLeft2[r];
-			leftHandRanks[i] = fixedHandLeft3[r];
+		for (int i = firstSlot; i < com1Hand.length; i++) {
+			com1Hand[i] = packedIds[r];
+			leftHandRanks[i] = packedRanks[r];
 			if (com1Hand[i] != 99) {
 				com1Cards[i].bringToFront();
 				com1Cards[i].setImageResource(R.drawable.ura);
@@ -3889,22 +3889,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		int r = 13;
 
-		int fixedHandLeft2[] = new int[14];
-		int fixedHandLeft3[] = new int[14];
+		int packedIds[] = new int[14];
+		int packedRanks[] = new int[14];
 
-		ArrayList<Integer> arLst = new ArrayList<Integer>();
+		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com2Hand.length; i++) {
-			arLst.add(com2Hand[i]);
+			handCards.add(com2Hand[i]);
 			com2Hand[i] = 99;
 			midHandRanks[i] = 99;
 			com2Cards[i].setImageResource(0);
 		}
 
-		Collections.shuffle(arLst);
+		Collections.shuffle(handCards);
 
 		for (int i = 0; i < com2Hand.length; i++) {
 
-			com2Hand[i] = arLst.get(i);
+			com2Hand[i] = handCards.get(i);
 
 			if (com2Hand[i] < 13) {
 				midHandRanks[i] = com2Hand[i];
@@ -3919,15 +3919,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		for (int k = 0; k < fixedHandLeft2.length; k++) {
-			fixedHandLeft2[k] = 99;
-			fixedHandLeft3[k] = 99;
+		for (int k = 0; k < packedIds.length; k++) {
+			packedIds[k] = 99;
+			packedRanks[k] = 99;
 		}
-		for (int j = 0; j < fixedHandLeft2.length; j++) {
+		for (int j = 0; j < packedIds.length; j++) {
 
 			if (com2Hand[j] != 99) {
-				fixedHandLeft2[r] = com2Hand[j];
-				fixedHandLeft3[r] = midHandRanks[j];//ランクも対応する
+				packedIds[r] = com2Hand[j];
+				packedRanks[r] = midHandRanks[j];//ランクも対応する
 				r--;
 			}
 		}
@@ -3947,12 +3947,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com2Cards[i].setImageResource(0);
 		}
 
-		int btm = emptyTopCount / 2;
+		int firstSlot = emptyTopCount / 2;
 		r = 13;
 
-		for (int i = btm; i < com2Hand.length; i++) {
-			com2Hand[i] = fixedHandLeft2[r];
-			midHandRanks[i] = fixedHandLeft3[r];
+		for (int i = firstSlot; i < com2Hand.length; i++) {
+			com2Hand[i] = packedIds[r];
+			midHandRanks[i] = packedRanks[r];
 			if (com2Hand[i] != 99) {
 				com2Cards[i].bringToFront();
 				com2Cards[i].setImageResource(R.drawable.ura);
@@ -3968,22 +3968,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		int r = 13;
 
-		int fixedHandLeft2[] = new int[14];
-		int fixedHandLeft3[] = new int[14];
+		int packedIds[] = new int[14];
+		int packedRanks[] = new int[14];
 
-		ArrayList<Integer> arLst = new ArrayList<Integer>();
+		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com3Hand.length; i++) {
-			arLst.add(com3Hand[i]);
+			handCards.add(com3Hand[i]);
 			com3Hand[i] = 99;
 			rightHandRanks[i] = 99;
 			com3Cards[i].setImageResource(0);
 		}
 
-		Collections.shuffle(arLst);
+		Collections.shuffle(handCards);
 
 		for (int i = 0; i < com3Hand.length; i++) {
 
-			com3Hand[i] = arLst.get(i);
+			com3Hand[i] = handCards.get(i);
 
 			if (com3Hand[i] < 13) {
 				rightHandRanks[i] = com3Hand[i];
@@ -3998,15 +3998,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		for (int k = 0; k < fixedHandLeft2.length; k++) {
-			fixedHandLeft2[k] = 99;
-			fixedHandLeft3[k] = 99;
+		for (int k = 0; k < packedIds.length; k++) {
+			packedIds[k] = 99;
+			packedRanks[k] = 99;
 		}
-		for (int j = 0; j < fixedHandLeft2.length; j++) {
+		for (int j = 0; j < packedIds.length; j++) {
 
 			if (com3Hand[j] != 99) {
-				fixedHandLeft2[r] = com3Hand[j];
-				fixedHandLeft3[r] = rightHandRanks[j];//ランクも対応する
+				packedIds[r] = com3Hand[j];
+				packedRanks[r] = rightHandRanks[j];//ランクも対応する
 				r--;
 			}
 		}
@@ -4025,12 +4025,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com3Cards[i].setImageResource(0);
 		}
 
-		int btm = emptyRightCount / 2;
+		int firstSlot = emptyRightCount / 2;
 		r = 13;
 
-		for (int i = btm; i < com3Hand.length; i++) {
-			com3Hand[i] = fixedHandLeft2[r];
-			rightHandRanks[i] = fixedHandLeft3[r];
+		for (int i = firstSlot; i < com3Hand.length; i++) {
+			com3Hand[i] = packedIds[r];
+			rightHandRanks[i] = packedRanks[r];
 			if (com3Hand[i] != 99) {
 				com3Cards[i].bringToFront();
 				com3Cards[i].setImageResource(R.drawable.ura);
@@ -4046,24 +4046,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 60-pixel spot scales by 0.5.
      */
     public void animateBottomMatch() {
-        ScaleAnimation animLine0[] = new ScaleAnimation[2];
+        ScaleAnimation scale[] = new ScaleAnimation[2];
         // The scale ratio divides by the card size, so the card size fields must be set before
         // this runs, or the ratio comes out infinite or NaN.
-        animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / cardWidth, 1.0f, centerCardHeight / cardHeight);
-        animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / cardWidth, 1.0f, centerCardHeight / cardHeight);
-        animLine0[0].setDuration(animDuration);
-        animLine0[1].setDuration(animDuration);
-        TranslateAnimation animLine1[] = new TranslateAnimation[2];
+        scale[0] = new ScaleAnimation(1.0f, centerCardWidth / cardWidth, 1.0f, centerCardHeight / cardHeight);
+        scale[1] = new ScaleAnimation(1.0f, centerCardWidth / cardWidth, 1.0f, centerCardHeight / cardHeight);
+        scale[0].setDuration(animDuration);
+        scale[1].setDuration(animDuration);
+        TranslateAnimation translate[] = new TranslateAnimation[2];
         // Raised first so the moving card draws above its neighbours while it slides.
         userCards[firstDrawIndex].bringToFront();
-        animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - userCards[firstDrawIndex].getLeft(),
+        translate[0] = new TranslateAnimation(0, centerCards[0].getLeft() - userCards[firstDrawIndex].getLeft(),
                 0, centerCards[0].getTop() - userCards[firstDrawIndex].getTop());
         userCards[secondDrawIndex].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - userCards[secondDrawIndex].getLeft(),
+        translate[1] = new TranslateAnimation(0, centerCards[1].getLeft() - userCards[secondDrawIndex].getLeft(),
                 0, centerCards[1].getTop() - userCards[secondDrawIndex].getTop());
         // Only the first card's animation has a listener, so the next step starts once, not twice
         // for the pair.
-        animLine1[0].setAnimationListener(new Animation.AnimationListener() {
+        translate[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
                 // Repeats the post until the handler accepts it, so the next step is not lost. If
@@ -4084,20 +4084,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        animLine1[0].setDuration(animDuration);
+        translate[0].setDuration(animDuration);
         // Keeps each card at the discard spot after the animation, since the view itself never
         // moves.
-        animLine1[0].setFillAfter(true);
-        animLine1[1].setDuration(animDuration);
-        animLine1[1].setFillAfter(true);
+        translate[0].setFillAfter(true);
+        translate[1].setDuration(animDuration);
+        translate[1].setFillAfter(true);
         // Passing false lets the scale and the move each keep their own timing inside the set.
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animLine0[0]);
-        animationSet.addAnimation(animLine1[0]);
+        animationSet.addAnimation(scale[0]);
+        animationSet.addAnimation(translate[0]);
         userCards[firstDrawIndex].startAnimation(animationSet);
         AnimationSet animationSet2 = new AnimationSet(false);
-        animationSet2.addAnimation(animLine0[1]);
-        animationSet2.addAnimation(animLine1[1]);
+        animationSet2.addAnimation(scale[1]);
+        animationSet2.addAnimation(translate[1]);
         userCards[secondDrawIndex].startAnimation(animationSet2);
     }
 
@@ -4106,20 +4106,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * cards are shown face up when the move starts.
      */
     public void animateLeftMatch() {
-        ScaleAnimation animLine0[] = new ScaleAnimation[2];
-        animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[0].setDuration(animDuration);
-        animLine0[1].setDuration(animDuration);
+        ScaleAnimation scale[] = new ScaleAnimation[2];
+        scale[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[0].setDuration(animDuration);
+        scale[1].setDuration(animDuration);
 
-        TranslateAnimation animLine1[] = new TranslateAnimation[2];
+        TranslateAnimation translate[] = new TranslateAnimation[2];
         com1Cards[firstLeftIndex].bringToFront();
-        animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com1Cards[firstLeftIndex].getLeft(),
+        translate[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com1Cards[firstLeftIndex].getLeft(),
                 0, centerCards[0].getTop() - com1Cards[firstLeftIndex].getTop());
         com1Cards[secondLeftIndex].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com1Cards[secondLeftIndex].getLeft(),
+        translate[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com1Cards[secondLeftIndex].getLeft(),
                 0, centerCards[1].getTop() - com1Cards[secondLeftIndex].getTop());
-        animLine1[0].setAnimationListener(new Animation.AnimationListener() {
+        translate[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
                 while (test == false) {
@@ -4140,18 +4140,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        animLine1[0].setDuration(animDuration);
-        animLine1[0].setFillAfter(true);
-        animLine1[1].setDuration(animDuration);
-        animLine1[1].setFillAfter(true);
+        translate[0].setDuration(animDuration);
+        translate[0].setFillAfter(true);
+        translate[1].setDuration(animDuration);
+        translate[1].setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animLine0[0]);
-        animationSet.addAnimation(animLine1[0]);
+        animationSet.addAnimation(scale[0]);
+        animationSet.addAnimation(translate[0]);
         com1Cards[firstLeftIndex].startAnimation(animationSet);
 
         AnimationSet animationSet2 = new AnimationSet(false);
-        animationSet2.addAnimation(animLine0[1]);
-        animationSet2.addAnimation(animLine1[1]);
+        animationSet2.addAnimation(scale[1]);
+        animationSet2.addAnimation(translate[1]);
         com1Cards[secondLeftIndex].startAnimation(animationSet2);
     }
 
@@ -4160,20 +4160,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * posts finishMiddleMatch.
      */
     public void animateMiddleMatch() {
-        ScaleAnimation animLine0[] = new ScaleAnimation[2];
-        animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[0].setDuration(animDuration);
-        animLine0[1].setDuration(animDuration);
+        ScaleAnimation scale[] = new ScaleAnimation[2];
+        scale[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[0].setDuration(animDuration);
+        scale[1].setDuration(animDuration);
 
-        TranslateAnimation animLine1[] = new TranslateAnimation[2];
+        TranslateAnimation translate[] = new TranslateAnimation[2];
         com2Cards[firstMidIndex].bringToFront();
-        animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com2Cards[firstMidIndex].getLeft(),
+        translate[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com2Cards[firstMidIndex].getLeft(),
                 0, centerCards[0].getTop() - com2Cards[firstMidIndex].getTop());
         com2Cards[secondMidIndex].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com2Cards[secondMidIndex].getLeft(),
+        translate[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com2Cards[secondMidIndex].getLeft(),
                 0, centerCards[1].getTop() - com2Cards[secondMidIndex].getTop());
-        animLine1[0].setAnimationListener(new Animation.AnimationListener() {
+        translate[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
                 while (test == false) {
@@ -4194,17 +4194,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        animLine1[0].setDuration(animDuration);
-        animLine1[0].setFillAfter(true);
-        animLine1[1].setDuration(animDuration);
-        animLine1[1].setFillAfter(true);
+        translate[0].setDuration(animDuration);
+        translate[0].setFillAfter(true);
+        translate[1].setDuration(animDuration);
+        translate[1].setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animLine0[0]);
-        animationSet.addAnimation(animLine1[0]);
+        animationSet.addAnimation(scale[0]);
+        animationSet.addAnimation(translate[0]);
         com2Cards[firstMidIndex].startAnimation(animationSet);
         AnimationSet animationSet2 = new AnimationSet(false);
-        animationSet2.addAnimation(animLine0[1]);
-        animationSet2.addAnimation(animLine1[1]);
+        animationSet2.addAnimation(scale[1]);
+        animationSet2.addAnimation(translate[1]);
         com2Cards[secondMidIndex].startAnimation(animationSet2);
     }
 
@@ -4213,19 +4213,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * posts finishRightMatch.
      */
     public void animateRightMatch() {
-        ScaleAnimation animLine0[] = new ScaleAnimation[2];
-        animLine0[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
-        animLine0[0].setDuration(animDuration);
-        animLine0[1].setDuration(animDuration);
-        TranslateAnimation animLine1[] = new TranslateAnimation[2];
+        ScaleAnimation scale[] = new ScaleAnimation[2];
+        scale[0] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[1] = new ScaleAnimation(1.0f, centerCardWidth / com1CardWidth, 1.0f, centerCardHeight / com1CardHeight);
+        scale[0].setDuration(animDuration);
+        scale[1].setDuration(animDuration);
+        TranslateAnimation translate[] = new TranslateAnimation[2];
         com3Cards[firstRightIndex].bringToFront();
-        animLine1[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com3Cards[firstRightIndex].getLeft(),
+        translate[0] = new TranslateAnimation(0, centerCards[0].getLeft() - com3Cards[firstRightIndex].getLeft(),
                 0, centerCards[0].getTop() - com3Cards[firstRightIndex].getTop());
         com3Cards[secondRightIndex].bringToFront();
-        animLine1[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com3Cards[secondRightIndex].getLeft(),
+        translate[1] = new TranslateAnimation(0, centerCards[1].getLeft() - com3Cards[secondRightIndex].getLeft(),
                 0, centerCards[1].getTop() - com3Cards[secondRightIndex].getTop());
-        animLine1[0].setAnimationListener(new Animation.AnimationListener() {
+        translate[0].setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 boolean test = false;
                 while (test == false) {
@@ -4246,17 +4246,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        animLine1[0].setDuration(animDuration);
-        animLine1[0].setFillAfter(true);
-        animLine1[1].setDuration(animDuration);
-        animLine1[1].setFillAfter(true);
+        translate[0].setDuration(animDuration);
+        translate[0].setFillAfter(true);
+        translate[1].setDuration(animDuration);
+        translate[1].setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animLine0[0]);
-        animationSet.addAnimation(animLine1[0]);
+        animationSet.addAnimation(scale[0]);
+        animationSet.addAnimation(translate[0]);
         com3Cards[firstRightIndex].startAnimation(animationSet);
         AnimationSet animationSet2 = new AnimationSet(false);
-        animationSet2.addAnimation(animLine0[1]);
-        animationSet2.addAnimation(animLine1[1]);
+        animationSet2.addAnimation(scale[1]);
+        animationSet2.addAnimation(translate[1]);
         com3Cards[secondRightIndex].startAnimation(animationSet2);
     }
 
@@ -5736,7 +5736,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public boolean onTouch(View v, MotionEvent event) {
 			Log.v("Y", "" + event.getY());
 			Log.v("X", "" + event.getX());
-			int 박스內取牌 = 0;
+			int rowIndex = 0;
 			Log.v("TouchTouchTouch", "Touch");
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -5746,39 +5746,39 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// Card bounds are read from the views on every press rather than cached,
 						// so hit tests follow the current layout. They must be read before the hit
 						// loop below.
-						for(int 玩家刷新 = 0; 玩家刷新 < comToUser1Cards.length; 玩家刷新++) {
-							rowRights[玩家刷新] = comToUser1Cards[玩家刷新].getRight();
-							rowLefts[玩家刷新] = comToUser1Cards[玩家刷新].getLeft();
-							rowTops[玩家刷新] = comToUser1Cards[玩家刷新].getTop();
-							rowBottoms[玩家刷新] = comToUser1Cards[玩家刷新].getBottom();
+						for(int num = 0; num < comToUser1Cards.length; num++) {
+							rowRights[num] = comToUser1Cards[num].getRight();
+							rowLefts[num] = comToUser1Cards[num].getLeft();
+							rowTops[num] = comToUser1Cards[num].getTop();
+							rowBottoms[num] = comToUser1Cards[num].getBottom();
 
-							backRights[玩家刷新] = backImages[玩家刷新].getRight();
-							backLefts[玩家刷新] = backImages[玩家刷新].getLeft();
-							backTops[玩家刷新] = backImages[玩家刷新].getTop();
-							backBottoms[玩家刷新] = backImages[玩家刷新].getBottom();
+							backRights[num] = backImages[num].getRight();
+							backLefts[num] = backImages[num].getLeft();
+							backTops[num] = backImages[num].getTop();
+							backBottoms[num] = backImages[num].getBottom();
 						}
 						Log.v("motionEvent", "--ACTION_DOWN");
 						downX = event.getX();
 						downY = event.getY();
-						for(; 박스內取牌 < comToUser1Cards.length; 박스內取牌++) {
+						for(; rowIndex < comToUser1Cards.length; rowIndex++) {
 							// A press counts for card i when it falls inside that card's right,
 							// left and bottom edges, with the top edge raised by a third of
 							// comToUserCardHeight and the bottom lowered by half of it, so a touch just
 							// above or below the row still lands on a card. Slots holding 99 are
 							// empty and never match.
-							if(downX <= rowRights[박스內取牌] && downX >= rowLefts[박스內取牌] && (downY >= backTops[박스內取牌]-(comToUserCardHeight/3))&& (downY <= rowBottoms[박스內取牌]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌] !=99) {
+							if(downX <= rowRights[rowIndex] && downX >= rowLefts[rowIndex] && (downY >= backTops[rowIndex]-(comToUserCardHeight/3))&& (downY <= rowBottoms[rowIndex]+(comToUserCardHeight/2)) && drawRowIds[rowIndex] !=99) {
 								rowCardTouched=true;
 								Log.v("motionEvent", "--ACTION_DOWN000");
 								flickStartY=0;
 
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= rowRights[박스內取牌+1] && event.getX() >= rowLefts[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[박스內取牌+1]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌+1] !=99) {
+								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=99) {
 									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
-									if(99!=drawRowIds[박스內取牌]){
-										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
-										backImages[박스內取牌].setImageResource(0);
+									if(99!=drawRowIds[rowIndex]){
+										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
+										backImages[rowIndex].setImageResource(0);
 									}
-									박스內取牌++;
+									rowIndex++;
 								}
 
 								// Cards overlap, so a point inside card i may also lie inside card
@@ -5786,25 +5786,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// taken so the chosen card is the topmost one under the finger.
 								// The i<length-1 guard keeps the i+1 lookup inside the 14-slot
 								// arrays.
-								if (박스內取牌<comToUser1Cards.length-1&&event.getX() <= rowRights[박스內取牌+1] && event.getX() >= rowLefts[박스內取牌+1] && (event.getY() >= backTops[박스內取牌+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[박스內取牌+1]+(comToUserCardHeight/2)) && drawRowIds[박스內取牌+1] !=99) {
+								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=99) {
 									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
-									if(99!=drawRowIds[박스內取牌]){
-										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
-										backImages[박스內取牌].setImageResource(0);
+									if(99!=drawRowIds[rowIndex]){
+										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
+										backImages[rowIndex].setImageResource(0);
 									}
-									박스內取牌++;
+									rowIndex++;
 								}
 
 								// Pressing the card that is already selected clears the selection.
 								// drawSelection goes back to 99 and lastIndex to 999, and
 								// rowCardTouched is set false so the cancel pass further down also
 								// runs.
-								if(drawSelection== 박스內取牌){
+								if(drawSelection== rowIndex){
 									for(int i=0;i<comToUser1Cards.length;i++){
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
-										if(박스內取牌!=i){
+										if(rowIndex!=i){
 											if(drawRowIds[i] !=99){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(0);
@@ -5812,10 +5812,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 											}
 										}
 									}
-									if(99!=drawRowIds[박스內取牌]){
+									if(99!=drawRowIds[rowIndex]){
 										//選択を解除
-										backImages[박스內取牌].setImageResource(0);
-										comToUser1Cards[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
+										backImages[rowIndex].setImageResource(0);
+										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
 										drawSelection = 99;
 										lastIndex = 999;
 									}
@@ -5824,11 +5824,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									rowCardTouched=false;
 								}else{
 									rowCardTouched=true;
-									drawSelection=박스內取牌;
+									drawSelection=rowIndex;
 									for(int i=0;i<comToUser1Cards.length;i++){
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
-										if(박스內取牌!=i){
+										if(rowIndex!=i){
 											if(drawRowIds[i] !=99){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
@@ -5836,10 +5836,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 											}
 										}
 									}
-									if(99!=drawRowIds[박스內取牌]){
+									if(99!=drawRowIds[rowIndex]){
 										//選択
-										backImages[박스內取牌].setImageResource(R.drawable.ura);//カードを画面に表示
-										comToUser1Cards[박스內取牌].setImageResource(0);
+										backImages[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
+										comToUser1Cards[rowIndex].setImageResource(0);
 									}
 
 									// flickStartY is reset only when the selection moves to a
@@ -5851,7 +5851,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										Log.v("DOWNDOWN", "--ACTION_MOVE11");
 										Log.d("CardNumber1","CardNumber1="+drawSelection);
 
-										Log.d("i", "i="+ 박스內取牌);
+										Log.d("i", "i="+ rowIndex);
 										flickStartY = event.getY();
 									}
 								}
