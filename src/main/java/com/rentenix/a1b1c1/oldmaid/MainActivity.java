@@ -74,10 +74,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ImageView soundButton;
 
 	/**
-	 * 99 is used throughout as the "no card / no selection" marker in hand and index arrays.
+	 * INACTIVE (99) is used throughout as the "no card / no selection" marker in hand and index arrays.
 	 */
-	int drawSelection = 99;
-	int dropIndex = 99;
+	int drawSelection = INACTIVE;
+	int dropIndex = INACTIVE;
 	int lastIndex = 999;
 	boolean holdingCard = false;
 	boolean handMovable = false;
@@ -271,14 +271,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int emptyLeftCount = 0;
 	int emptyTopCount = 0;
 	int emptyRightCount = 0;
-	int firstDrawIndex = 99;
-	int secondDrawIndex = 99;
-	int firstLeftIndex = 99;
-	int secondLeftIndex = 99;
-	int firstMidIndex = 99;
-	int secondMidIndex = 99;
-	int firstRightIndex = 99;
-	int secondRightIndex = 99;
+	int firstDrawIndex = INACTIVE;
+	int secondDrawIndex = INACTIVE;
+	int firstLeftIndex = INACTIVE;
+	int secondLeftIndex = INACTIVE;
+	int firstMidIndex = INACTIVE;
+	int secondMidIndex = INACTIVE;
+	int firstRightIndex = INACTIVE;
+	int secondRightIndex = INACTIVE;
 	// Shows the matched pair in the center and marks both slots empty (99)
 	private final Runnable finishBottomMatch = new Runnable() {
 		@Override
@@ -291,10 +291,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			centerCards[1].setImageResource(cardDrawables[bottomHandIds[secondDrawIndex]]);
 			userCards[firstDrawIndex].setImageResource(0);
 			userCards[secondDrawIndex].setImageResource(0);
-			bottomHandIds[firstDrawIndex] = 99;
-			bottomHandRanks[firstDrawIndex] = 99;
-			bottomHandIds[secondDrawIndex] = 99;
-			bottomHandRanks[secondDrawIndex] = 99;
+			bottomHandIds[firstDrawIndex] = INACTIVE;
+			bottomHandRanks[firstDrawIndex] = INACTIVE;
+			bottomHandIds[secondDrawIndex] = INACTIVE;
+			bottomHandRanks[secondDrawIndex] = INACTIVE;
 			// Compaction runs after both slots are marked 99, so it sees the pair as already
 			// removed; the score update and the next pair search then work on the compacted hand.
 			compactBottomCards();
@@ -316,10 +316,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			centerCards[1].setImageResource(cardDrawables[com1Hand[secondLeftIndex]]);
 			com1Cards[firstLeftIndex].setImageResource(0);
 			com1Cards[secondLeftIndex].setImageResource(0);
-			com1Hand[firstLeftIndex] = 99;
-			leftHandRanks[firstLeftIndex] = 99;
-			com1Hand[secondLeftIndex] = 99;
-			leftHandRanks[secondLeftIndex] = 99;
+			com1Hand[firstLeftIndex] = INACTIVE;
+			leftHandRanks[firstLeftIndex] = INACTIVE;
+			com1Hand[secondLeftIndex] = INACTIVE;
+			leftHandRanks[secondLeftIndex] = INACTIVE;
 			compactLeftCards();
 			updateHandsAndScores();
 			findLeftMatch();
@@ -339,10 +339,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			centerCards[1].setImageResource(cardDrawables[com2Hand[secondMidIndex]]);
 			com2Cards[firstMidIndex].setImageResource(0);
 			com2Cards[secondMidIndex].setImageResource(0);
-			com2Hand[firstMidIndex] = 99;
-			midHandRanks[firstMidIndex] = 99;
-			com2Hand[secondMidIndex] = 99;
-			midHandRanks[secondMidIndex] = 99;
+			com2Hand[firstMidIndex] = INACTIVE;
+			midHandRanks[firstMidIndex] = INACTIVE;
+			com2Hand[secondMidIndex] = INACTIVE;
+			midHandRanks[secondMidIndex] = INACTIVE;
 			compactTopCards();
 			updateHandsAndScores();
 			findMiddleMatch();
@@ -363,10 +363,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			centerCards[1].setImageResource(cardDrawables[com3Hand[secondRightIndex]]);
 			com3Cards[firstRightIndex].setImageResource(0);
 			com3Cards[secondRightIndex].setImageResource(0);
-			com3Hand[firstRightIndex] = 99;
-			rightHandRanks[firstRightIndex] = 99;
-			com3Hand[secondRightIndex] = 99;
-			rightHandRanks[secondRightIndex] = 99;
+			com3Hand[firstRightIndex] = INACTIVE;
+			rightHandRanks[firstRightIndex] = INACTIVE;
+			com3Hand[secondRightIndex] = INACTIVE;
+			rightHandRanks[secondRightIndex] = INACTIVE;
 			compactRightCards();
 			updateHandsAndScores();
 			findRightMatch();
@@ -395,7 +395,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				
 				// Only slots that still hold a card are turned face down and raised above their
 				// target view.
-				if (com3Hand[i] != 99) {
+				if (com3Hand[i] != INACTIVE) {
 					com3Cards[i].bringToFront();
 					comToUser1Cards[i].bringToFront();
 					com3Cards[i].setImageResource(R.drawable.ura);
@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     // アニメーション停止時実行用ローカル変数
-    int emptySlotIndex = 99; // default
+    int emptySlotIndex = INACTIVE; // default
 
     /**
      * Runs after the COM3 deal animation ends; copies com3Hand into the bottom arrays so later
@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             Log.i("Runnable Com3ToUserPost", "TEST");
             drawRowReady = true;
             // The row starts with nothing selected.
-            drawSelection = 99;
+            drawSelection = INACTIVE;
             lastIndex = 999;
 
             // Com3のアニメクリア
@@ -521,7 +521,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com3Cards[i].setImageResource(0);
                 // Only slots holding a card get the back image; 99 slots keep no image so the gap
                 // shows.
-                if (com3Hand[i] != 99)  {comToUser1Cards[i].setImageResource(R.drawable.ura);}
+                if (com3Hand[i] != INACTIVE)  {comToUser1Cards[i].setImageResource(R.drawable.ura);}
                 drawRowIds[i] = com3Hand[i];         //手元カードを書き換え(Open)
                 drawRowRanks[i] = rightHandRanks[i];             //手元カードを書き換え(State)
                 drawButton.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 translateAnimationA[i] = new TranslateAnimation(0, comToUser1Cards[i].getLeft() - com2Cards[i].getLeft(),
                         0, comToUser1Cards[i].getTop() - com2Cards[i].getTop());
 
-                if (com2Hand[i] != 99) {
+                if (com2Hand[i] != INACTIVE) {
                     com2Cards[i].bringToFront();
                     comToUser1Cards[i].bringToFront();
                     com2Cards[i].setImageResource(R.drawable.ura); //引く用の裏カードを押し出し
@@ -671,14 +671,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public void run() {
             drawRowReady = true;
             // The row starts with nothing selected.
-            drawSelection = 99;
+            drawSelection = INACTIVE;
             lastIndex = 999;
 
             // AnimClear
             for (int i = 0; i < com2Hand.length; i++) {
                 com2Cards[i].clearAnimation();
                 com2Cards[i].setImageResource(0);
-                if (com2Hand[i] != 99) {
+                if (com2Hand[i] != INACTIVE) {
                     comToUser1Cards[i].setImageResource(R.drawable.ura);
                 }
                 drawRowIds[i] = com2Hand[i];
@@ -712,7 +712,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 translateAnimationB[i] = new TranslateAnimation(0, comToUser1Cards[i].getLeft() - com1Cards[i].getLeft(),
                         0, comToUser1Cards[i].getTop() - com1Cards[i].getTop());
 
-                if (com1Hand[i] != 99) {
+                if (com1Hand[i] != INACTIVE) {
                     com1Cards[i].bringToFront();
                     comToUser1Cards[i].bringToFront();
                     com1Cards[i].setImageResource(R.drawable.ura); //引く用の裏カードを押し出し
@@ -822,14 +822,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public void run() {
             drawRowReady = true;
             // The row starts with nothing selected.
-            drawSelection = 99;
+            drawSelection = INACTIVE;
             lastIndex = 999;
 
             // アニメクリア
             for (int i = 0; i < com1Hand.length; i++) {
                 com1Cards[i].clearAnimation();
                 com1Cards[i].setImageResource(0);
-                if (com1Hand[i] != 99) {
+                if (com1Hand[i] != INACTIVE) {
                     comToUser1Cards[i].setImageResource(R.drawable.ura);
                 }
                 drawRowIds[i] = com1Hand[i];
@@ -856,7 +856,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (int i = 0; i < bottomHandIds.length; i++) {
                 // Stops at length-1 so i+1 never goes past index 13.
                 if (i < bottomHandIds.length - 1) {
-                    if (bottomHandIds[i] == 99 && bottomHandIds[i + 1] != 99) {
+                    if (bottomHandIds[i] == INACTIVE && bottomHandIds[i + 1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -924,8 +924,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // agree for this slot when this runs.
             bottomHandIds[emptySlotIndex] = com1Hand[firstDrawIndex];    //引いたカードを手元に追加
             bottomHandRanks[emptySlotIndex] = leftHandRanks[firstDrawIndex]; //引いたカードを手元に追加
-            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowIds[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);  //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);       //アニメ済みカードを非表示
             // Reads back the id just stored, so the slot shows the drawn card's face.
@@ -956,7 +956,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emptySlotIndex = 13;
             for (int i = 0; i < bottomHandIds.length; i++) {
                 if (i < bottomHandIds.length - 1) {
-                    if (bottomHandIds[i] == 99 && bottomHandIds[i + 1] != 99) {
+                    if (bottomHandIds[i] == INACTIVE && bottomHandIds[i + 1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -1022,8 +1022,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // 手元カードに書き込み
             bottomHandIds[emptySlotIndex] = com2Hand[firstDrawIndex];    //引いたカードを手元に追加
             bottomHandRanks[emptySlotIndex] = midHandRanks[firstDrawIndex]; //引いたカードを手元に追加
-            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowIds[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);   //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);        //アニメ済みカードを非表示
             userCards[emptySlotIndex].setImageResource(cardDrawables[bottomHandIds[emptySlotIndex]]);
@@ -1052,7 +1052,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emptySlotIndex = 13;
             for (int i = 0; i < bottomHandIds.length; i++) {
                 if (i < bottomHandIds.length - 1) {
-                    if (bottomHandIds[i] == 99 && bottomHandIds[i + 1] != 99) {
+                    if (bottomHandIds[i] == INACTIVE && bottomHandIds[i + 1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -1116,8 +1116,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // 手元カードに書き込み
             bottomHandIds[emptySlotIndex] = com3Hand[firstDrawIndex];    //引いたカードを手元に追加
             bottomHandRanks[emptySlotIndex] = rightHandRanks[firstDrawIndex]; //引いたカードを手元に追加
-            drawRowIds[firstDrawIndex] = 99; //アニメ済みカードを非表示
-            drawRowRanks[firstDrawIndex] = 99; //アニメ済みカードを非表示
+            drawRowIds[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
+            drawRowRanks[firstDrawIndex] = INACTIVE; //アニメ済みカードを非表示
             comToUser1Cards[firstDrawIndex].setImageResource(0);  //アニメ済みカードを非表示
             backImages[firstDrawIndex].setImageResource(0);       //アニメ済みカードを非表示
             // The id was written just above, so a drawn card whose value is 99 would index
@@ -1148,7 +1148,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com1Hand[i]     = drawRowIds[i];
                 leftHandRanks[i]  = drawRowRanks[i];
 
-                if (com1Hand[i] != 99) {
+                if (com1Hand[i] != INACTIVE) {
                     com1Cards[i].bringToFront();
                     com1Cards[i].setImageResource(R.drawable.ura);
                 }
@@ -1175,7 +1175,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com2Hand[i]      = drawRowIds[i];
                 midHandRanks[i]      = drawRowRanks[i];
 
-                if (com2Hand[i] != 99) {
+                if (com2Hand[i] != INACTIVE) {
                     com2Cards[i].setImageResource(R.drawable.ura);
                 }
             }
@@ -1199,7 +1199,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 com3Hand[i]     = drawRowIds[i];
                 rightHandRanks[i]    = drawRowRanks[i];
 
-                if (com3Hand[i] != 99) {
+                if (com3Hand[i] != INACTIVE) {
                     com3Cards[i].setImageResource(R.drawable.ura);
                 }
             }
@@ -1227,11 +1227,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             userCards[ secondDrawIndex ].setImageResource(0);
 
             // 99 marks a slot as empty for every hand array.
-            bottomHandIds[ firstDrawIndex ] = 99;
-            bottomHandRanks[ firstDrawIndex ] = 99;
+            bottomHandIds[ firstDrawIndex ] = INACTIVE;
+            bottomHandRanks[ firstDrawIndex ] = INACTIVE;
 
-            bottomHandIds[ secondDrawIndex ] = 99;
-            bottomHandRanks[ secondDrawIndex ] = 99;
+            bottomHandIds[ secondDrawIndex ] = INACTIVE;
+            bottomHandRanks[ secondDrawIndex ] = INACTIVE;
 
             compactBottomCards();
             updateHandsAndScores();
@@ -1255,11 +1255,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Cards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ secondLeftIndex ].setImageResource(0);
 
-            com1Hand[ firstLeftIndex ] = 99;
-            leftHandRanks[ firstLeftIndex ] = 99;
+            com1Hand[ firstLeftIndex ] = INACTIVE;
+            leftHandRanks[ firstLeftIndex ] = INACTIVE;
 
-            com1Hand[ secondLeftIndex ] = 99;
-            leftHandRanks[ secondLeftIndex ] = 99;
+            com1Hand[ secondLeftIndex ] = INACTIVE;
+            leftHandRanks[ secondLeftIndex ] = INACTIVE;
 
             compactLeftCards();
             updateHandsAndScores();
@@ -1280,11 +1280,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com2Cards[ firstMidIndex ].setImageResource(0);
             com2Cards[ secondMidIndex ].setImageResource(0);
 
-            com2Hand[ firstMidIndex ] = 99;
-            midHandRanks[ firstMidIndex ] = 99;
+            com2Hand[ firstMidIndex ] = INACTIVE;
+            midHandRanks[ firstMidIndex ] = INACTIVE;
 
-            com2Hand[ secondMidIndex ] = 99;
-            midHandRanks[ secondMidIndex ] = 99;
+            com2Hand[ secondMidIndex ] = INACTIVE;
+            midHandRanks[ secondMidIndex ] = INACTIVE;
 
             compactTopCards();
             updateHandsAndScores();
@@ -1304,11 +1304,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com3Cards[ firstRightIndex ].setImageResource(0);
             com3Cards[ secondRightIndex ].setImageResource(0);
 
-            com3Hand[ firstRightIndex ] = 99;
-            rightHandRanks[ firstRightIndex ] = 99;
+            com3Hand[ firstRightIndex ] = INACTIVE;
+            rightHandRanks[ firstRightIndex ] = INACTIVE;
 
-            com3Hand[ secondRightIndex ] = 99;
-            rightHandRanks[ secondRightIndex ] = 99;
+            com3Hand[ secondRightIndex ] = INACTIVE;
+            rightHandRanks[ secondRightIndex ] = INACTIVE;
 
             compactRightCards();
             updateHandsAndScores();
@@ -1330,8 +1330,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Hand[ emptySlotIndex ] = com2Hand[ firstLeftIndex ];
             leftHandRanks[ emptySlotIndex ] = midHandRanks[ firstLeftIndex ];
 
-            com2Hand[ firstLeftIndex ] = 99;
-            midHandRanks[ firstLeftIndex ] = 99;
+            com2Hand[ firstLeftIndex ] = INACTIVE;
+            midHandRanks[ firstLeftIndex ] = INACTIVE;
 
             com2Cards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1355,8 +1355,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Hand[ emptySlotIndex ] = com3Hand[ firstLeftIndex ];
             leftHandRanks[ emptySlotIndex ] = rightHandRanks[ firstLeftIndex ];
 
-            com3Hand[ firstLeftIndex ] = 99;
-            rightHandRanks[ firstLeftIndex ] = 99;
+            com3Hand[ firstLeftIndex ] = INACTIVE;
+            rightHandRanks[ firstLeftIndex ] = INACTIVE;
 
             com3Cards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1381,7 +1381,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emptySlotIndex = 13;
             for (int i = 0; i < com1Hand.length; i++) {
                 if (i < com1Hand.length - 1) {
-                    if (com1Hand[i] == 99 && com1Hand[i+1] != 99) {
+                    if (com1Hand[i] == INACTIVE && com1Hand[i+1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -1392,7 +1392,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // draws are needed on average.
             firstLeftIndex = random.nextInt(14);
 
-            while (bottomHandIds[ firstLeftIndex ] == 99) {
+            while (bottomHandIds[ firstLeftIndex ] == INACTIVE) {
                 firstLeftIndex = random.nextInt(14);
             }
 
@@ -1469,8 +1469,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com1Hand[ emptySlotIndex ] = bottomHandIds[ firstLeftIndex ];
             leftHandRanks[ emptySlotIndex ] = bottomHandRanks[ firstLeftIndex ];
 
-            bottomHandIds[ firstLeftIndex ] = 99;
-            bottomHandRanks[ firstLeftIndex ] = 99;
+            bottomHandIds[ firstLeftIndex ] = INACTIVE;
+            bottomHandRanks[ firstLeftIndex ] = INACTIVE;
 
             userCards[ firstLeftIndex ].setImageResource(0);
             com1Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1506,8 +1506,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com2Hand[ emptySlotIndex ] = com1Hand[ firstMidIndex ];
             midHandRanks[ emptySlotIndex ] = leftHandRanks[ firstMidIndex ];
 
-            com1Hand[ firstMidIndex ] = 99;
-            leftHandRanks[ firstMidIndex ] = 99;
+            com1Hand[ firstMidIndex ] = INACTIVE;
+            leftHandRanks[ firstMidIndex ] = INACTIVE;
 
             com1Cards[ firstMidIndex ].setImageResource(0);
             com2Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1530,8 +1530,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com2Hand[ emptySlotIndex ] = com3Hand[ firstMidIndex ];
             midHandRanks[ emptySlotIndex ] = rightHandRanks[ firstMidIndex ];
 
-            com3Hand[ firstMidIndex ] = 99;
-            rightHandRanks[ firstMidIndex ] = 99;
+            com3Hand[ firstMidIndex ] = INACTIVE;
+            rightHandRanks[ firstMidIndex ] = INACTIVE;
 
             com3Cards[ firstMidIndex ].setImageResource(0);
             com2Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1559,7 +1559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emptySlotIndex = 13;
             for (int i = 0; i < com2Hand.length; i++) {
                 if (i < com2Hand.length - 1) {
-                    if (com2Hand[i] == 99 && com2Hand[i+1] != 99) {
+                    if (com2Hand[i] == INACTIVE && com2Hand[i+1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -1568,7 +1568,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // This requires at least one card in the user's hand, or the redraw loop will not end.
             firstMidIndex = random.nextInt(14);
 
-            while (bottomHandIds[ firstMidIndex ] == 99) {
+            while (bottomHandIds[ firstMidIndex ] == INACTIVE) {
                 firstMidIndex = random.nextInt(14);
             }
 
@@ -1633,8 +1633,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com2Hand[ emptySlotIndex ] = bottomHandIds[ firstMidIndex ];
             midHandRanks[ emptySlotIndex ] = bottomHandRanks[ firstMidIndex ];
 
-            bottomHandIds[ firstMidIndex ] = 99;
-            bottomHandRanks[ firstMidIndex ] = 99;
+            bottomHandIds[ firstMidIndex ] = INACTIVE;
+            bottomHandRanks[ firstMidIndex ] = INACTIVE;
 
             userCards[ firstMidIndex ].setImageResource(0);
             com2Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1674,7 +1674,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emptySlotIndex = 13;
             for (int i = 0; i < com3Hand.length; i++) {
                 if (i < com3Hand.length - 1) {
-                    if (com3Hand[i] == 99 && com3Hand[i+1] != 99) {
+                    if (com3Hand[i] == INACTIVE && com3Hand[i+1] != INACTIVE) {
                         emptySlotIndex = i;
                     }
                 }
@@ -1687,7 +1687,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             while (true) {
                 Log.i("TransUserToCom3Anim()", "TEST111");
 
-                if (bottomHandIds[ firstRightIndex ] != 99) {
+                if (bottomHandIds[ firstRightIndex ] != INACTIVE) {
                     userCards[ firstRightIndex ].bringToFront();
                     break;
                 }
@@ -1756,8 +1756,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com3Hand[ emptySlotIndex ] = bottomHandIds[ firstRightIndex ];
             rightHandRanks[ emptySlotIndex ] = bottomHandRanks[ firstRightIndex ];
 
-            bottomHandIds[ firstRightIndex ] = 99;
-            bottomHandRanks[ firstRightIndex ] = 99;
+            bottomHandIds[ firstRightIndex ] = INACTIVE;
+            bottomHandRanks[ firstRightIndex ] = INACTIVE;
 
             userCards[ firstRightIndex ].setImageResource(0);
             com3Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -1789,8 +1789,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             com3Hand[ emptySlotIndex ] = com1Hand[ firstRightIndex ];
             rightHandRanks[ emptySlotIndex ] = leftHandRanks[ firstRightIndex ];
 
-            com1Hand[ firstRightIndex ] = 99;
-            leftHandRanks[ firstRightIndex ] = 99;
+            com1Hand[ firstRightIndex ] = INACTIVE;
+            leftHandRanks[ firstRightIndex ] = INACTIVE;
 
             com1Cards[ firstRightIndex ].setImageResource(0);
             com3Cards[ emptySlotIndex ].setImageResource(R.drawable.ura);
@@ -2187,16 +2187,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		}
 		updateHandsAndScores();
-		// No pair left means the user's discarding is over. The Shuffle button is shown (0 is VISIBLE)
-		// while userDone is still false, and is hidden (8 is GONE) otherwise, before play passes
-		// on.
+		// No pair left means the user's discarding is over. The Shuffle button is shown while
+		// userDone is still false, and is hidden otherwise, before play passes on.
 		if (!matched) {
 			handMovable = true;
 			if (handMovable && !userDone) {
-				shuffleButton.setVisibility(0);
+				shuffleButton.setVisibility(View.VISIBLE);
 				shuffleButton.bringToFront();
 			} else {
-				shuffleButton.setVisibility(8);
+				shuffleButton.setVisibility(View.GONE);
 			}
 			if (!com1Done) {
 				while (!test) {
@@ -2530,14 +2529,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com1Hand.length;i++){
 			if(i<com1Hand.length-1)
-				if(com1Hand[i]==99&&com1Hand[i+1]!=99)
+				if(com1Hand[i]==INACTIVE&&com1Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		// Picks a random filled slot in the source hand. This loops forever if every entry in
 		// com2Hand is 99, so callers must only reach here while that hand still holds a card.
 		firstLeftIndex=random.nextInt(14);
-		while(com2Hand[firstLeftIndex]==99)
+		while(com2Hand[firstLeftIndex]==INACTIVE)
 			firstLeftIndex=random.nextInt(14);
 
 
@@ -2599,14 +2598,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com1Hand.length;i++){
 			if(i<com1Hand.length-1)
-				if(com1Hand[i]==99&&com1Hand[i+1]!=99)
+				if(com1Hand[i]==INACTIVE&&com1Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		// Loops forever if com3Hand holds only 99s, so it must only be called while that hand has
 		// a card.
 		firstLeftIndex=random.nextInt(14);
-		while(com3Hand[firstLeftIndex]==99)
+		while(com3Hand[firstLeftIndex]==INACTIVE)
 			firstLeftIndex=random.nextInt(14);
 
 
@@ -2663,7 +2662,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		// drawSelection 99 means nothing is selected. The pending animation is replayed only while
 		// holdingCard is set and a selection exists.
-		if(holdingCard&&!(drawSelection==99)){			
+		if(holdingCard&&!(drawSelection==INACTIVE)){			
 			animateCardToSlot(drawSelection, dropIndex);
 		}
 
@@ -2718,12 +2717,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
 			if(i<com2Hand.length-1)
-				if(com2Hand[i]==99&&com2Hand[i+1]!=99)
+				if(com2Hand[i]==INACTIVE&&com2Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		firstMidIndex=random.nextInt(14);
-		while(com1Hand[firstMidIndex]==99)
+		while(com1Hand[firstMidIndex]==INACTIVE)
 			firstMidIndex=random.nextInt(14);
 
 
@@ -2773,12 +2772,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
 			if(i<com2Hand.length-1)
-				if(com2Hand[i]==99&&com2Hand[i+1]!=99)
+				if(com2Hand[i]==INACTIVE&&com2Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		firstMidIndex=random.nextInt(14);
-		while(com3Hand[firstMidIndex]==99)
+		while(com3Hand[firstMidIndex]==INACTIVE)
 			firstMidIndex=random.nextInt(14);
 
 
@@ -2831,7 +2830,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 		
-		if(holdingCard&&!(drawSelection==99)){
+		if(holdingCard&&!(drawSelection==INACTIVE)){
 			animateCardToSlot(drawSelection, dropIndex);
 		}
 		
@@ -2884,7 +2883,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 		
-		if(holdingCard&&!(drawSelection==99)){
+		if(holdingCard&&!(drawSelection==INACTIVE)){
 			animateCardToSlot(drawSelection, dropIndex);
 		}
 		
@@ -2908,12 +2907,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
 			if(i<com3Hand.length-1)
-				if(com3Hand[i]==99&&com3Hand[i+1]!=99)
+				if(com3Hand[i]==INACTIVE&&com3Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		firstRightIndex=random.nextInt(14);
-		while(com1Hand[firstRightIndex]==99)
+		while(com1Hand[firstRightIndex]==INACTIVE)
 			firstRightIndex=random.nextInt(14);
 
 
@@ -2959,12 +2958,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
 			if(i<com3Hand.length-1)
-				if(com3Hand[i]==99&&com3Hand[i+1]!=99)
+				if(com3Hand[i]==INACTIVE&&com3Hand[i+1]!=INACTIVE)
 					emptySlotIndex=i;
 		}
 
 		firstRightIndex=random.nextInt(14);
-		while(com2Hand[firstRightIndex]==99)
+		while(com2Hand[firstRightIndex]==INACTIVE)
 			firstRightIndex=random.nextInt(14);
 
 
@@ -3410,14 +3409,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				com1Cards[i].setImageResource(0);
 				com2Cards[i].setImageResource(0);
 				com3Cards[i].setImageResource(0);
-				bottomHandIds[i] = 99;
-				com1Hand[i] = 99;
-				com2Hand[i] = 99;
-				com3Hand[i] = 99;
-				bottomHandRanks[i] = 99;
-				leftHandRanks[i] = 99;
-				midHandRanks[i] = 99;
-				rightHandRanks[i] = 99;
+				bottomHandIds[i] = INACTIVE;
+				com1Hand[i] = INACTIVE;
+				com2Hand[i] = INACTIVE;
+				com3Hand[i] = INACTIVE;
+				bottomHandRanks[i] = INACTIVE;
+				leftHandRanks[i] = INACTIVE;
+				midHandRanks[i] = INACTIVE;
+				rightHandRanks[i] = INACTIVE;
 			}
 
 			animDuration = 350;
@@ -3496,7 +3495,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			k++;
 			// Marking entry 52 as dealt keeps the deck array consistent, although the shuffle
 			// below only draws ids 0 to 51.
-			deck[52] = 99;
+			deck[52] = INACTIVE;
 
 			userHand--;
 
@@ -3507,7 +3506,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com1Cards[0]
 			.setImageResource(R.drawable.ura);
 			l++;
-			deck[52] = 99;
+			deck[52] = INACTIVE;
 
 			leftHand--;
 
@@ -3517,7 +3516,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com2Cards[0].bringToFront();
 			com2Cards[0].setImageResource(R.drawable.ura);
 			m++;
-			deck[52] = 99;
+			deck[52] = INACTIVE;
 
 			topHand--;
 
@@ -3528,7 +3527,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com3Cards[0]
 			.setImageResource(R.drawable.ura);
 			n++;
-			deck[52] = 99;
+			deck[52] = INACTIVE;
 
 			rightHand--;
 		}
@@ -3550,7 +3549,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// room. For ids below 52 the rank is the id modulo 13; for example, id 40 gives 40 - 39 =
 		// 1.
 		for (int i = 0; i < 52; i++) {
-			if (deck[table.get(i)] != 99
+			if (deck[table.get(i)] != INACTIVE
 					&& userHand != 0) {
 
 				bottomHandIds[k] = table.get(i);
@@ -3575,10 +3574,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				dealt++;
 
 				//配ったカードを山から消去
-				deck[table.get(i)] = 99;
+				deck[table.get(i)] = INACTIVE;
 				userHand--;
 
-			} else if (deck[table.get(i)] != 99
+			} else if (deck[table.get(i)] != INACTIVE
 					&& leftHand != 0) {
 
 				com1Hand[l] = table.get(i);
@@ -3598,10 +3597,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				l++;
 				dealt++;
 
-				deck[table.get(i)] = 99;
+				deck[table.get(i)] = INACTIVE;
 
 				leftHand--;
-			} else if (deck[table.get(i)] != 99
+			} else if (deck[table.get(i)] != INACTIVE
 					&& topHand != 0) {
 
 				com2Hand[m] = table.get(i);
@@ -3620,11 +3619,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				m++;
 				dealt++;
 
-				deck[table.get(i)] = 99;
+				deck[table.get(i)] = INACTIVE;
 
 				topHand--;
 
-			} else if (deck[table.get(i)] != 99
+			} else if (deck[table.get(i)] != INACTIVE
 					&& rightHand != 0) {
 
 				com3Hand[n] = table.get(i);
@@ -3645,7 +3644,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				n++;
 				dealt++;
 
-				deck[table.get(i)] = 99;
+				deck[table.get(i)] = INACTIVE;
 				rightHand--;
 			}
 		}
@@ -3669,8 +3668,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < bottomHandIds.length; i++) {
 			list.add(bottomHandIds[i]);
 
-			bottomHandIds[i] = 99;
-			bottomHandRanks[i] = 99;
+			bottomHandIds[i] = INACTIVE;
+			bottomHandRanks[i] = INACTIVE;
 			userCards[i].setImageResource(0);
 		}
 
@@ -3753,12 +3752,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int packedIds[] = new int[14];
 		int packedRanks[] = new int[14];
 		for (int i = 0; i < packedIds.length; i++) {
-			packedIds[i] = 99;
-			packedRanks[i] = 99;
+			packedIds[i] = INACTIVE;
+			packedRanks[i] = INACTIVE;
 		}
 		for (int i = 0; i < packedIds.length; i++) {
 
-			if (bottomHandIds[i] != 99) {
+			if (bottomHandIds[i] != INACTIVE) {
 				packedIds[k] = bottomHandIds[i];
 				packedRanks[k] = bottomHandRanks[i];//ランクも対応する
 				k++;
@@ -3769,7 +3768,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// to 99.
 		emptyBottomCount = 0;
 		for (int i : bottomHandIds) {
-			if (i == 99) {
+			if (i == INACTIVE) {
 				emptyBottomCount++;
 			}
 
@@ -3779,8 +3778,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			userCards[i].setImageResource(0);
 		}
 		for (int j = 0; j < bottomHandIds.length; j++) {
-			bottomHandIds[j] = 99;
-			bottomHandRanks[j] = 99;
+			bottomHandIds[j] = INACTIVE;
+			bottomHandRanks[j] = INACTIVE;
 			userCards[j].setImageResource(0);
 		}
 		int firstSlot = emptyBottomCount / 2;
@@ -3789,7 +3788,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int m = firstSlot; m < bottomHandIds.length; m++) {
 			bottomHandIds[m] = packedIds[k];
 			bottomHandRanks[m] = packedRanks[k];
-			if (bottomHandIds[m] != 99) {
+			if (bottomHandIds[m] != INACTIVE) {
 
 				userCards[m].bringToFront();
 
@@ -3813,8 +3812,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com1Hand.length; i++) {
 			handCards.add(com1Hand[i]);
-			com1Hand[i] = 99;
-			leftHandRanks[i] = 99;
+			com1Hand[i] = INACTIVE;
+			leftHandRanks[i] = INACTIVE;
 			com1Cards[i].setImageResource(0);
 		}
 
@@ -3838,14 +3837,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		for (int k = 0; k < packedIds.length; k++) {
-			packedIds[k] = 99;
-			packedRanks[k] = 99;
+			packedIds[k] = INACTIVE;
+			packedRanks[k] = INACTIVE;
 		}
 		for (int j = 0; j < packedIds.length; j++) {
 
 			// The cards are stored from index 13 downward and read back from 13 downward below.
 			// This two-step reversal keeps the shuffled order while dropping the 99 gaps.
-			if (com1Hand[j] != 99) {
+			if (com1Hand[j] != INACTIVE) {
 				packedIds[r] = com1Hand[j];
 				packedRanks[r] = leftHandRanks[j];//ランクも対応する
 				r--;
@@ -3854,7 +3853,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		emptyLeftCount = 0;
 		for (int i : com1Hand) {
-			if (i == 99) {
+			if (i == INACTIVE) {
 				emptyLeftCount++;
 			}
 
@@ -3863,8 +3862,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com1Cards[i].setImageResource(0);
 		}
 		for (int i = 0; i < com1Hand.length; i++) {
-			com1Hand[i] = 99;
-			leftHandRanks[i] = 99;
+			com1Hand[i] = INACTIVE;
+			leftHandRanks[i] = INACTIVE;
 			com1Cards[i].setImageResource(0);
 		}
 		// Half the empty count is the starting slot. For example, 13 cards leave 1 empty slot, so
@@ -3874,7 +3873,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = firstSlot; i < com1Hand.length; i++) {
 			com1Hand[i] = packedIds[r];
 			leftHandRanks[i] = packedRanks[r];
-			if (com1Hand[i] != 99) {
+			if (com1Hand[i] != INACTIVE) {
 				com1Cards[i].bringToFront();
 				com1Cards[i].setImageResource(R.drawable.ura);
 			}
@@ -3895,8 +3894,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com2Hand.length; i++) {
 			handCards.add(com2Hand[i]);
-			com2Hand[i] = 99;
-			midHandRanks[i] = 99;
+			com2Hand[i] = INACTIVE;
+			midHandRanks[i] = INACTIVE;
 			com2Cards[i].setImageResource(0);
 		}
 
@@ -3920,12 +3919,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		for (int k = 0; k < packedIds.length; k++) {
-			packedIds[k] = 99;
-			packedRanks[k] = 99;
+			packedIds[k] = INACTIVE;
+			packedRanks[k] = INACTIVE;
 		}
 		for (int j = 0; j < packedIds.length; j++) {
 
-			if (com2Hand[j] != 99) {
+			if (com2Hand[j] != INACTIVE) {
 				packedIds[r] = com2Hand[j];
 				packedRanks[r] = midHandRanks[j];//ランクも対応する
 				r--;
@@ -3933,7 +3932,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		emptyTopCount = 0;
 		for (int i : com2Hand) {
-			if (i == 99) {
+			if (i == INACTIVE) {
 				emptyTopCount++;
 			}
 
@@ -3942,8 +3941,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com2Cards[i].setImageResource(0);
 		}
 		for (int i = 0; i < com2Hand.length; i++) {
-			com2Hand[i] = 99;
-			midHandRanks[i] = 99;
+			com2Hand[i] = INACTIVE;
+			midHandRanks[i] = INACTIVE;
 			com2Cards[i].setImageResource(0);
 		}
 
@@ -3953,7 +3952,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = firstSlot; i < com2Hand.length; i++) {
 			com2Hand[i] = packedIds[r];
 			midHandRanks[i] = packedRanks[r];
-			if (com2Hand[i] != 99) {
+			if (com2Hand[i] != INACTIVE) {
 				com2Cards[i].bringToFront();
 				com2Cards[i].setImageResource(R.drawable.ura);
 			}
@@ -3974,8 +3973,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ArrayList<Integer> handCards = new ArrayList<Integer>();
 		for (int i = 0; i < com3Hand.length; i++) {
 			handCards.add(com3Hand[i]);
-			com3Hand[i] = 99;
-			rightHandRanks[i] = 99;
+			com3Hand[i] = INACTIVE;
+			rightHandRanks[i] = INACTIVE;
 			com3Cards[i].setImageResource(0);
 		}
 
@@ -3999,12 +3998,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		for (int k = 0; k < packedIds.length; k++) {
-			packedIds[k] = 99;
-			packedRanks[k] = 99;
+			packedIds[k] = INACTIVE;
+			packedRanks[k] = INACTIVE;
 		}
 		for (int j = 0; j < packedIds.length; j++) {
 
-			if (com3Hand[j] != 99) {
+			if (com3Hand[j] != INACTIVE) {
 				packedIds[r] = com3Hand[j];
 				packedRanks[r] = rightHandRanks[j];//ランクも対応する
 				r--;
@@ -4012,7 +4011,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		emptyRightCount = 0;
 		for (int i : com3Hand) {
-			if (i == 99) {
+			if (i == INACTIVE) {
 				emptyRightCount++;
 			}
 		}
@@ -4020,8 +4019,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			com3Cards[i].setImageResource(0);
 		}
 		for (int i = 0; i < com3Hand.length; i++) {
-			com3Hand[i] = 99;
-			rightHandRanks[i] = 99;
+			com3Hand[i] = INACTIVE;
+			rightHandRanks[i] = INACTIVE;
 			com3Cards[i].setImageResource(0);
 		}
 
@@ -4031,7 +4030,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = firstSlot; i < com3Hand.length; i++) {
 			com3Hand[i] = packedIds[r];
 			rightHandRanks[i] = packedRanks[r];
-			if (com3Hand[i] != 99) {
+			if (com3Hand[i] != INACTIVE) {
 				com3Cards[i].bringToFront();
 				com3Cards[i].setImageResource(R.drawable.ura);
 			}
@@ -4272,8 +4271,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (i = 0; i < bottomHandIds.length; i++) {
                 // Slots holding 99 are skipped, so already discarded cards never match. Cards
                 // match on bottomHandRanks, while emptiness is checked in bottomHandIds.
-                if ((i0 != i) && (bottomHandIds[i0] != 99)
-                        && (bottomHandIds[i] != 99)
+                if ((i0 != i) && (bottomHandIds[i0] != INACTIVE)
+                        && (bottomHandIds[i] != INACTIVE)
                         && (bottomHandRanks[i0] == bottomHandRanks[i])) {
                     firstDrawIndex = i0;
                     secondDrawIndex = i;
@@ -4331,8 +4330,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         for (int i0 = 0; i0 < com1Hand.length; i0++) {
             for (int i = 0; i < com1Hand.length; i++) {
                 if ((i0 != i)
-                        && (com1Hand[i0] != 99)
-                        && (com1Hand[i] != 99)
+                        && (com1Hand[i0] != INACTIVE)
+                        && (com1Hand[i] != INACTIVE)
                         && (leftHandRanks[i0] == leftHandRanks[i])) {
                     firstLeftIndex = i0;
                     secondLeftIndex = i;
@@ -4365,8 +4364,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         out:
         for (int i0 = 0; i0 < com2Hand.length; i0++) {
             for (int i = 0; i < com2Hand.length; i++) {
-                if ((i0 != i) && (com2Hand[i0] != 99)
-                        && (com2Hand[i] != 99)
+                if ((i0 != i) && (com2Hand[i0] != INACTIVE)
+                        && (com2Hand[i] != INACTIVE)
                         && (midHandRanks[i0] == midHandRanks[i])) {
                     firstMidIndex = i0;
                     secondMidIndex = i;
@@ -4415,13 +4414,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.ImageViewDraw:
                 // Needs a chosen stock slot that still holds a card. The 99 check comes first so
                 // drawSelection is never used as an index while it is 99.
-                if (drawSelection != 99 && drawRowIds[drawSelection] != 99) {
+                if (drawSelection != INACTIVE && drawRowIds[drawSelection] != INACTIVE) {
                     // Turns the chosen stock card face up and clears the image on its stock slot.
                     backImages[drawSelection].setImageResource(cardDrawables[drawRowIds[drawSelection]]);
                     comToUser1Cards[drawSelection].setImageResource(0);
                     // 交给第一个还有手牌的电脑
                     if (com1Done == false) {
-                        if (drawRowIds[drawSelection] != 99) {
+                        if (drawRowIds[drawSelection] != INACTIVE) {
                             firstDrawIndex = drawSelection;
                             drawRowReady = false;
                             pauseThenCom1Draw();
@@ -4429,13 +4428,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             drawButton.setVisibility(View.GONE);
                         }
                     } else if (com2Done == false) {
-                        if (drawRowIds[drawSelection] != 99) {
+                        if (drawRowIds[drawSelection] != INACTIVE) {
                             firstDrawIndex = drawSelection;
                             drawRowReady = false;
                             pauseThenCom2Draw();
                             drawButton.setVisibility(View.GONE);
                         }
-                    } else if (com3Done == false && drawRowIds[drawSelection] != 99) {
+                    } else if (com3Done == false && drawRowIds[drawSelection] != INACTIVE) {
                         firstDrawIndex = drawSelection;
                         drawRowReady = false;
                         pauseThenCom3Draw();
@@ -4901,7 +4900,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int j = 0; j < com3Hand.length; j++) {
 				// i != j stops a card from pairing with itself; every pair is met twice, as (i, j)
 				// and (j, i), and the first one found wins.
-				if (i != j && com3Hand[i] != 99 && com3Hand[j] != 99
+				if (i != j && com3Hand[i] != INACTIVE && com3Hand[j] != INACTIVE
 						&& rightHandRanks[i] == rightHandRanks[j]) {
 					firstRightIndex = i;
 					secondRightIndex = j;
@@ -4988,7 +4987,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// A card the user has picked is animated into its slot before the next step starts; 99
 		// means nothing is selected.
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5020,7 +5019,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5070,7 +5069,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			// Only slots that hold a card (not 99) show the card back and are raised, so empty
 			// slots stay hidden under the moving card.
-			if (drawRowIds[i] != 99) {
+			if (drawRowIds[i] != INACTIVE) {
 				com1Cards[i].bringToFront();
 				comToUser1Cards[i].bringToFront();
 				comToUser1Cards[i].setImageResource(R.drawable.ura);
@@ -5237,7 +5236,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void updateHandsAndScores() {
 		if (userDone == false) {
 			for (int i : bottomHandIds) {
-				if (i != 99) {
+				if (i != INACTIVE) {
 					userDone = false;
 					break;
 				} else {
@@ -5283,7 +5282,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		if (com1Done == false) {
 			for (int i : com1Hand) {
-				if (i != 99) {
+				if (i != INACTIVE) {
 					com1Done = false;
 					break;
 				} else {
@@ -5319,7 +5318,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (com2Done == false) {
 			for (int i : com2Hand) {
-				if (i != 99) {
+				if (i != INACTIVE) {
 					com2Done = false;
 					break;
 				} else {
@@ -5359,7 +5358,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			for (int i : com3Hand) {
 
-				if (i != 99) {
+				if (i != INACTIVE) {
 
 					com3Done = false;
 
@@ -5428,7 +5427,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5459,7 +5458,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5505,7 +5504,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							.getLeft()), 0f, (float) (com2Cards[i]
 							.getTop() - comToUser1Cards[i].getTop()));
 
-			if (drawRowIds[i] != 99) {
+			if (drawRowIds[i] != INACTIVE) {
 				com2Cards[i].bringToFront();
 				comToUser1Cards[i].bringToFront();
 				comToUser1Cards[i].setImageResource(R.drawable.ura);
@@ -5673,7 +5672,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5704,7 +5703,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		if (holdingCard == true && drawSelection != 99) {
+		if (holdingCard == true && drawSelection != INACTIVE) {
 
 			animateCardToSlot(drawSelection, dropIndex);
 
@@ -5766,15 +5765,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// comToUserCardHeight and the bottom lowered by half of it, so a touch just
 							// above or below the row still lands on a card. Slots holding 99 are
 							// empty and never match.
-							if(downX <= rowRights[rowIndex] && downX >= rowLefts[rowIndex] && (downY >= backTops[rowIndex]-(comToUserCardHeight/3))&& (downY <= rowBottoms[rowIndex]+(comToUserCardHeight/2)) && drawRowIds[rowIndex] !=99) {
+							if(downX <= rowRights[rowIndex] && downX >= rowLefts[rowIndex] && (downY >= backTops[rowIndex]-(comToUserCardHeight/3))&& (downY <= rowBottoms[rowIndex]+(comToUserCardHeight/2)) && drawRowIds[rowIndex] !=INACTIVE) {
 								rowCardTouched=true;
 								Log.v("motionEvent", "--ACTION_DOWN000");
 								flickStartY=0;
 
-								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=99) {
+								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=INACTIVE) {
 									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
-									if(99!=drawRowIds[rowIndex]){
+									if(INACTIVE!=drawRowIds[rowIndex]){
 										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
 										backImages[rowIndex].setImageResource(0);
 									}
@@ -5786,10 +5785,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// taken so the chosen card is the topmost one under the finger.
 								// The i<length-1 guard keeps the i+1 lookup inside the 14-slot
 								// arrays.
-								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=99) {
+								if (rowIndex<comToUser1Cards.length-1&&event.getX() <= rowRights[rowIndex+1] && event.getX() >= rowLefts[rowIndex+1] && (event.getY() >= backTops[rowIndex+1]-(comToUserCardHeight/3))&& (event.getY() <= rowBottoms[rowIndex+1]+(comToUserCardHeight/2)) && drawRowIds[rowIndex+1] !=INACTIVE) {
 									rowCardTouched=true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
-									if(99!=drawRowIds[rowIndex]){
+									if(INACTIVE!=drawRowIds[rowIndex]){
 										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
 										backImages[rowIndex].setImageResource(0);
 									}
@@ -5805,21 +5804,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
 										if(rowIndex!=i){
-											if(drawRowIds[i] !=99){
+											if(drawRowIds[i] !=INACTIVE){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(0);
 												backImages[i].setImageResource(R.drawable.ura);//カードを画面に表示
 											}
 										}
 									}
-									if(99!=drawRowIds[rowIndex]){
+									if(INACTIVE!=drawRowIds[rowIndex]){
 										//選択を解除
 										backImages[rowIndex].setImageResource(0);
 										comToUser1Cards[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
-										drawSelection = 99;
+										drawSelection = INACTIVE;
 										lastIndex = 999;
 									}
-									drawSelection = 99;
+									drawSelection = INACTIVE;
 									lastIndex = 999;
 									rowCardTouched=false;
 								}else{
@@ -5829,14 +5828,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										comToUser1Cards[i].bringToFront();
 										backImages[i].bringToFront();
 										if(rowIndex!=i){
-											if(drawRowIds[i] !=99){
+											if(drawRowIds[i] !=INACTIVE){
 												//前の選択を解除
 												comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 												backImages[i].setImageResource(0);
 											}
 										}
 									}
-									if(99!=drawRowIds[rowIndex]){
+									if(INACTIVE!=drawRowIds[rowIndex]){
 										//選択
 										backImages[rowIndex].setImageResource(R.drawable.ura);//カードを画面に表示
 										comToUser1Cards[rowIndex].setImageResource(0);
@@ -5860,7 +5859,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								Log.v("motionEvent", "--ACTION_DOWN99999");
 								//選択されなかった牌は取消
 								for(int i = 0; i < comToUser1Cards.length; i++) {
-									if(99!=drawRowIds[i]){
+									if(INACTIVE!=drawRowIds[i]){
 										if(i != drawSelection){
 											comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 											backImages[i].setImageResource(0);
@@ -5874,11 +5873,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 						//取消
 						if(false==rowCardTouched){
-							drawSelection = 99;
+							drawSelection = INACTIVE;
 							lastIndex = 999;
 							for(int i = 0; i < comToUser1Cards.length; i++) {
 								//点灯していたカードに関しては取消
-								if(99!=drawRowIds[i]){
+								if(INACTIVE!=drawRowIds[i]){
 									comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[i].setImageResource(0);
 								}
@@ -5904,22 +5903,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						downX = event.getX();
 						downY = event.getY();
 						for(; i < userCards.length; i++) {
-							if(downX <= handRights[i] && downX >= handLefts[i] && downY >= handTops[i]&& downY <= handBottoms[i] && 99!=bottomHandIds[i]) {
+							if(downX <= handRights[i] && downX >= handLefts[i] && downY >= handTops[i]&& downY <= handBottoms[i] && INACTIVE!=bottomHandIds[i]) {
 								holdingCard = true;
 								flickStartY=0;
-								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=99) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=INACTIVE) {
 									holdingCard = true;
 									Log.v("motionEvent", "--ACTION_DOWN1111");
-									if(99!=bottomHandIds[i]){
+									if(INACTIVE!=bottomHandIds[i]){
 										userCards[i].setImageResource(cardDrawables[bottomHandIds[i]]);//カードを画面に表示
 									}
 									i++;
 								}
 
-								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=99) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && (event.getY() >= handStateFour[i+1])&& (event.getY() <= handBottoms[i+1]) && bottomHandIds[i+1] !=INACTIVE) {
 									holdingCard = true;
 									Log.v("motionEvent", "--ACTION_DOWN22222");
-									if(99!=bottomHandIds[i]){
+									if(INACTIVE!=bottomHandIds[i]){
 										userCards[i].setImageResource(cardDrawables[bottomHandIds[i]]);//カードを画面に表示
 									}
 									i++;
@@ -5950,7 +5949,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// The 99 check comes first so the drawRowIds lookup is never made
 							// with the "nothing selected" value 99, which is outside the 14-slot
 							// array.
-							if(drawSelection != 99&&99!=drawRowIds[drawSelection]){
+							if(drawSelection != INACTIVE&&INACTIVE!=drawRowIds[drawSelection]){
 								Log.v("Flick00", "--上");
 								Log.d("DEB00","CardNumber1="+drawSelection);
 								backImages[drawSelection].setImageResource(cardDrawables[drawRowIds[drawSelection]]);
@@ -5961,21 +5960,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// cleared before that step so further touches are ignored until it
 								// is set again.
 								if(false == com1Done){
-									if(99!=drawRowIds[drawSelection]){
+									if(INACTIVE!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
 										drawRowReady = false;
 										pauseThenCom1Draw();
 										drawButton.setVisibility(View.GONE);
 									}
 								}else if(false == com2Done){
-									if(99!=drawRowIds[drawSelection]){
+									if(INACTIVE!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
 										drawRowReady = false;
 										pauseThenCom2Draw();
 										drawButton.setVisibility(View.GONE);
 									}
 								}else if(false == com3Done){
-									if(99!=drawRowIds[drawSelection]){
+									if(INACTIVE!=drawRowIds[drawSelection]){
 										firstDrawIndex = drawSelection;
 										drawRowReady = false;
 										pauseThenCom3Draw();
@@ -5988,14 +5987,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					// Release only animates when a drag actually started (holdingCard) and a slot was
 					// picked. Both indices are then reset to 99 so the next press starts fresh.
-					if(true == handMovable&&true == holdingCard&&99!=drawSelection){
+					if(true == handMovable&&true == holdingCard&&INACTIVE!=drawSelection){
 						Log.v("motionEvent", "--ACTION_UP");
 						Log.d("CardNumber1","CardNumber1="+drawSelection);
 						lastX = event.getX();
 						lastY = event.getY();
 						animateCardToSlot(drawSelection, dropIndex);
-						drawSelection=99;
-						dropIndex=99;
+						drawSelection=INACTIVE;
+						dropIndex=INACTIVE;
 					}
 
 					break;
@@ -6009,15 +6008,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// During a drag the hit area reaches ten thirds of cardHeight above
 							// the card top, so the finger can slide upward into the flick without
 							// losing the card under it.
-							if(event.getX() <= rowRights[hc] && event.getX() >= rowLefts[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= rowBottoms[hc]+(comToUserCardHeight/2)) && 99!=drawRowIds[hc]) {
+							if(event.getX() <= rowRights[hc] && event.getX() >= rowLefts[hc] && (event.getY() >= backTops[hc]-(10*cardHeight/3))&& (event.getY() <= rowBottoms[hc]+(comToUserCardHeight/2)) && INACTIVE!=drawRowIds[hc]) {
 								rowCardTouched=true;
 								Log.v("DOWNDOWN", "--ACTION_MOVE");
 
-								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=99) {
+								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=INACTIVE) {
 									rowCardTouched=true;
 									hc++;
 								}
-								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=99) {
+								if (hc<comToUser1Cards.length-1&&event.getX() <= rowRights[hc+1] && event.getX() >= rowLefts[hc+1] && (event.getY() >= backTops[hc+1]-(10*comToUserCardHeight))&& (event.getY() <= rowBottoms[hc+1]+(comToUserCardHeight/2)) && drawRowIds[hc+1] !=INACTIVE) {
 									rowCardTouched=true;
 									hc++;
 								}
@@ -6041,21 +6040,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								// Only the neighbours on each side are reset here. Cards further
 								// away are reset by the else branch as the loop passes over them.
 								if(hc!=0){
-									if(99!=drawRowIds[hc-1]){
+									if(INACTIVE!=drawRowIds[hc-1]){
 										//選択を解除
 										backImages[hc-1].setImageResource(0);
 										comToUser1Cards[hc-1].setImageResource(R.drawable.ura);//カードを画面に表示
 									}
 								}
 								if(hc!=comToUser1Cards.length-1){
-									if(99!=drawRowIds[hc+1]){
+									if(INACTIVE!=drawRowIds[hc+1]){
 										//選択を解除
 										backImages[hc+1].setImageResource(0);
 										comToUser1Cards[hc+1].setImageResource(R.drawable.ura);//カードを画面に表示
 									}
 								}
 							}else{
-								if(99!=drawRowIds[hc]){
+								if(INACTIVE!=drawRowIds[hc]){
 									//選択を解除
 									comToUser1Cards[hc].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[hc].setImageResource(0);
@@ -6064,18 +6063,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 						}
 						if(false==rowCardTouched){
-							drawSelection = 99;
+							drawSelection = INACTIVE;
 							lastIndex = 999;
 							for(int i = 0; i < comToUser1Cards.length; i++) {
 								//点灯していたカードに関しては取消
-								if(99!=drawRowIds[i]){
+								if(INACTIVE!=drawRowIds[i]){
 									comToUser1Cards[i].setImageResource(R.drawable.ura);//カードを画面に表示
 									backImages[i].setImageResource(0);
 								}
 							}
 						}
 					}
-					if(true == handMovable&&true == holdingCard&&99!=drawSelection){
+					if(true == handMovable&&true == holdingCard&&INACTIVE!=drawSelection){
 						Log.v("motionEvent", "--ACTION_MOVE");
 						dragX = event.getX();
 						dragY = event.getY();
@@ -6083,12 +6082,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// Only horizontal position decides the target slot while dragging.
 							// Vertical position is ignored, so the card can be carried above the
 							// row.
-							if(event.getX() <= handRights[i] && event.getX() >= handLefts[i] &&99!=bottomHandIds[i]) {
+							if(event.getX() <= handRights[i] && event.getX() >= handLefts[i] &&INACTIVE!=bottomHandIds[i]) {
 								Log.v("DOWNDOWN", "--ACTION_MOVE");
-								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && 99!=bottomHandIds[i+1] ) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && INACTIVE!=bottomHandIds[i+1] ) {
 									i++;
 								}
-								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && 99!=bottomHandIds[i+1] ) {
+								if (i<userCards.length-1&&event.getX() <= handRights[i+1] && event.getX() >= handLefts[i+1] && INACTIVE!=bottomHandIds[i+1] ) {
 									i++;
 								}
 								dropIndex=i;
@@ -6110,7 +6109,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									bottomHandIds[drawSelection]=strWaitNumTo;
 									bottomHandRanks[drawSelection]=strHandRankTo;
 									for(int b=0;b<bottomHandIds.length;b++) {
-										if(99!=bottomHandIds[b]){
+										if(INACTIVE!=bottomHandIds[b]){
 											userCards[b].setImageResource(cardDrawables[bottomHandIds[b]]);//カードを画面に表示
 											userCards[b].bringToFront();
 										}else{
@@ -6140,7 +6139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									bottomHandIds[drawSelection]=strWaitNumTo;
 									bottomHandRanks[drawSelection]=strHandRankTo;
 									for(int b=0;b<bottomHandIds.length;b++) {
-										if(99!=bottomHandIds[b]){
+										if(INACTIVE!=bottomHandIds[b]){
 											userCards[b].setImageResource(cardDrawables[bottomHandIds[b]]);//カードを画面に表示
 											userCards[b].bringToFront();
 										}else{
