@@ -1865,7 +1865,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (i = 0; i < com3Hand.length; i++) {
 			scaleCom1[i] = new ScaleAnimation(1.0f, com1CardWidth
 					/ centerCardWidth, 1.0f, com1CardHeight / centerCardHeight);
-			scaleCom1[i].setDuration((long) animDuration);
+			scaleCom1[i].setDuration(animDuration);
 		}
 		TranslateAnimation[] translateCom1 = new TranslateAnimation[14];
 		for (i = 0; i < com3Hand.length; i++) {
@@ -1913,7 +1913,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Fill-after keeps each card drawn at its target after the animation. Its layout position
 		// is not changed, so later getLeft calls still report the start spot.
 		for (i = 0; i < com3Hand.length; i++) {
-			translateCom1[i].setDuration((long) animDuration);
+			translateCom1[i].setDuration(animDuration);
 			translateCom1[i].setFillAfter(true);
 		}
 		// Passing false lets each scale and translate keep its own interpolator inside the set.
@@ -2013,21 +2013,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
-							checkTurnTask, (long) delayMs);
+							checkTurnTask, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com1TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com2Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com2TurnRunnable, (long) delayMs);
+							com2TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2073,21 +2073,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com3TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
-							checkTurnTask, (long) delayMs);
+							checkTurnTask, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com1TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2133,21 +2133,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!com2Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com2TurnRunnable, (long) delayMs);
+							com2TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com3TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!userDone) {
 				while (!test) {
 					test = handler.postDelayed(
-							checkTurnTask, (long) delayMs);
+							checkTurnTask, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2200,21 +2200,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!com1Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com1TurnRunnable, (long) delayMs);
+							com1TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com2Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com2TurnRunnable, (long) delayMs);
+							com2TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			} else if (!com3Done) {
 				while (!test) {
 					test = handler.postDelayed(
-							com3TurnRunnable, (long) delayMs);
+							com3TurnRunnable, delayMs);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
@@ -2231,8 +2231,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				centerCardHeight / cardHeight);
 		scale[1] = new ScaleAnimation(1.0f, centerCardWidth / cardWidth, 1.0f,
 				centerCardHeight / cardHeight);
-		scale[0].setDuration((long) animDuration);
-		scale[1].setDuration((long) animDuration);
+		scale[0].setDuration(animDuration);
+		scale[1].setDuration(animDuration);
 		TranslateAnimation[] translate = new TranslateAnimation[2];
 		// Each card is raised before its animation, so it is drawn over neighbours while it
 		// crosses the table.
@@ -2265,15 +2265,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				boolean test = false;
 				while (!test) {
 					test = handler.postDelayed(
-							discardDrawPairRunnable, (long) 0);
+							discardDrawPairRunnable, 0);
 					Log.d("r_CardDivider()", "test="
 							+ test);
 				}
 			}
 		});
-		translate[0].setDuration((long) animDuration);
+		translate[0].setDuration(animDuration);
 		translate[0].setFillAfter(true);
-		translate[1].setDuration((long) animDuration);
+		translate[1].setDuration(animDuration);
 		translate[1].setFillAfter(true);
 		AnimationSet animSet0 = new AnimationSet(false);
 		animSet0.addAnimation(scale[0]);
@@ -2297,8 +2297,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		scale[1] = new ScaleAnimation(1.0f,
 				centerCardWidth / com1CardWidth, 1.0f,
 				centerCardHeight / com1CardHeight);
-		scale[0].setDuration((long) animDuration);
-		scale[1].setDuration((long) animDuration);
+		scale[0].setDuration(animDuration);
+		scale[1].setDuration(animDuration);
 		TranslateAnimation[] translate = new TranslateAnimation[2];
 		com1Cards[firstLeftIndex].bringToFront();
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
@@ -2349,9 +2349,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		translate[0].setDuration((long) animDuration);
+		translate[0].setDuration(animDuration);
 		translate[0].setFillAfter(true);
-		translate[1].setDuration((long) animDuration);
+		translate[1].setDuration(animDuration);
 		translate[1].setFillAfter(true);
 		AnimationSet animSet0 = new AnimationSet(false);
 		animSet0.addAnimation(scale[0]);
@@ -2375,8 +2375,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		scale[1] = new ScaleAnimation(1.0f,
 				centerCardWidth / com1CardWidth, 1.0f,
 				centerCardHeight / com1CardHeight);
-		scale[0].setDuration((long) animDuration);
-		scale[1].setDuration((long) animDuration);
+		scale[0].setDuration(animDuration);
+		scale[1].setDuration(animDuration);
 		TranslateAnimation[] translate = new TranslateAnimation[2];
 		com2Cards[firstMidIndex].bringToFront();
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
@@ -2426,9 +2426,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		translate[0].setDuration((long) animDuration);
+		translate[0].setDuration(animDuration);
 		translate[0].setFillAfter(true);
-		translate[1].setDuration((long) animDuration);
+		translate[1].setDuration(animDuration);
 		translate[1].setFillAfter(true);
 		AnimationSet animSet0 = new AnimationSet(false);
 		animSet0.addAnimation(scale[0]);
@@ -2452,8 +2452,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		scale[1] = new ScaleAnimation(1.0f,
 				centerCardWidth / com1CardWidth, 1.0f,
 				centerCardHeight / com1CardHeight);
-		scale[0].setDuration((long) animDuration);
-		scale[1].setDuration((long) animDuration);
+		scale[0].setDuration(animDuration);
+		scale[1].setDuration(animDuration);
 		TranslateAnimation[] translate = new TranslateAnimation[2];
 		com3Cards[firstRightIndex].bringToFront();
 		translate[0] = new TranslateAnimation(0.0f, centerCards[0].getLeft()
@@ -2501,9 +2501,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		translate[0].setDuration((long) animDuration);
+		translate[0].setDuration(animDuration);
 		translate[0].setFillAfter(true);
-		translate[1].setDuration((long) animDuration);
+		translate[1].setDuration(animDuration);
 		translate[1].setFillAfter(true);
 		AnimationSet animSet0 = new AnimationSet(false);
 		animSet0.addAnimation(scale[0]);
@@ -2521,7 +2521,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// Both scale factors come out as width/width and height/height, so this is 1 to 1 unless a
 		// dimension is 0, where 0/0 in float arithmetic gives NaN.
-		ScaleAnimation scale1 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale1 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale1.setDuration(animDuration);
 
 		// Finds the last empty slot (99) that has a filled slot right after it. If no such slot
@@ -2567,7 +2567,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation5.setDuration(animDuration);
@@ -2592,7 +2592,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// The scale is identical to the one in moveCardFromRowTwoToOne: an identity scale unless a
 		// dimension is 0.
-		ScaleAnimation scale1 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale1 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale1.setDuration(animDuration);
 
 		emptySlotIndex=13;
@@ -2628,7 +2628,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation6.setDuration(animDuration);
@@ -2712,7 +2712,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public void moveCardFromRowOneToTwo(){
 
-		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale2 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
 		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
@@ -2745,7 +2745,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation7.setDuration(animDuration);
@@ -2767,7 +2767,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public void moveCardFromRowThreeToTwo(){
 
-		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale2 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
 		emptySlotIndex=13;
 		for(int i=0;i<com2Hand.length;i++){
@@ -2800,7 +2800,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation7.setDuration(animDuration);
@@ -2902,7 +2902,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public void moveCardFromRowOneToThree(){
 
-		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale2 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
 		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
@@ -2935,7 +2935,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation9.setDuration(animDuration);
@@ -2953,7 +2953,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	public void moveCardFromRowTwoToThree(){
 
-		ScaleAnimation scale2 = new ScaleAnimation(1, (float)com1CardWidth/com1CardWidth, 1, (float)com1CardHeight/com1CardHeight);
+		ScaleAnimation scale2 = new ScaleAnimation(1, com1CardWidth/com1CardWidth, 1, com1CardHeight/com1CardHeight);
 		scale2.setDuration(animDuration);
 		emptySlotIndex=13;
 		for(int i=0;i<com3Hand.length;i++){
@@ -2987,7 +2987,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(soundEnabled)
-					streamID=sp.play(cardSoundId, (float) 0.6, (float) 0.6, 0, 0, 1);
+					streamID=sp.play(cardSoundId, 0.6f, 0.6f, 0, 0, 1);
 			}
 		});
 		animation9.setDuration(animDuration);
@@ -3034,7 +3034,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void pulseShuffleButton(){
 		// The pivot is given in pixels relative to the view. It reads the current size, so a view
 		// not yet laid out has width 0 and scales from its top-left corner.
-		ScaleAnimation anim1 = new ScaleAnimation(1, (float) 1.2, 1, (float) 1.2, (shuffleButton.getWidth() / 2), (shuffleButton.getHeight() / 2));
+		ScaleAnimation anim1 = new ScaleAnimation(1, 1.2f, 1, 1.2f, (shuffleButton.getWidth() / 2), (shuffleButton.getHeight() / 2));
 
 		anim1.setAnimationListener(new Animation.AnimationListener(){
 
@@ -3226,8 +3226,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// The ad is placed inside menuPanel, so the menu toggles hide and show it along with
 			// the menu.
 			menuPanel.addView(adView, params);		
-			final AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+			adView.loadAd(new AdRequest.Builder().build());
 		}else{
 			adView.resume();
 			adView.setVisibility(View.VISIBLE);
@@ -3250,9 +3249,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// The offsets are the difference between the two views' current left and top
 			// positions, so the card ends exactly over the target slot.
 			final TranslateAnimation translate = new TranslateAnimation(0.0F,
-					(float) (bottomRow[targetIndex].getLeft() - userCards[cardIndex]
-							.getLeft()), 0.0F, (float) (bottomRow[targetIndex]
-									.getTop() - userCards[cardIndex].getTop()));
+					bottomRow[targetIndex].getLeft() - userCards[cardIndex]
+							.getLeft(), 0.0F, bottomRow[targetIndex]
+									.getTop() - userCards[cardIndex].getTop());
 			translate.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -3490,8 +3489,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Card 52 keeps 52 as its rank, so it never shares a rank with ids 0 to 51.
 			bottomHandRanks[0] = bottomHandIds[0];
 			userCards[k].bringToFront();
-			final int cardNum1 = deck[bottomHandIds[k]];
-			userCards[k].setImageResource(cardNum1);
+			userCards[k].setImageResource(deck[bottomHandIds[k]]);
 			k++;
 			// Marking entry 52 as dealt keeps the deck array consistent, although the shuffle
 			// below only draws ids 0 to 51.
@@ -3566,9 +3564,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				userCards[k].bringToFront();
 
-				final int cardNum1 = deck[table.get(i)];
-
-				userCards[k].setImageResource(cardNum1);
+				userCards[k].setImageResource(deck[table.get(i)]);
 
 				k++;
 				dealt++;
@@ -4469,10 +4465,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ImageViewOtherGame: {
-                String strSearch1ParamPub = "market://search?q=pub:SamplePublisher";
-                Intent intentSearch1ParamPub = new Intent(Intent.ACTION_VIEW);
-                intentSearch1ParamPub.setData(Uri.parse(strSearch1ParamPub));
-                startActivity(intentSearch1ParamPub);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
+                startActivity(intent);
                 break;
             }
             default:
@@ -4492,7 +4487,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		menuOpen=false;
 		gameOver=false;
 
-		gameLayout =(RelativeLayout) findViewById(R.id.layout);
+		gameLayout =findViewById(R.id.layout);
 
 		// The banner is built in code and pinned to the bottom of the root layout rather than
 		// declared in XML.
@@ -4507,9 +4502,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		gameLayout.addView(adViewSecond, params);
 
-		AdRequest adRequestSecond = new AdRequest.Builder().build();
-
-		adViewSecond.loadAd(adRequestSecond);
+		adViewSecond.loadAd(new AdRequest.Builder().build());
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -4549,86 +4542,86 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		});
 
-		cardFrame = (FrameLayout) findViewById(R.id.frame);
+		cardFrame = findViewById(R.id.frame);
 
 
-		exitButton = (ImageView) findViewById(R.id.ImageViewExit);//게임종료
+		exitButton = findViewById(R.id.ImageViewExit);//게임종료
 		exitButton.setOnClickListener(this);
 		exitButton.setVisibility(View.GONE);
 
 
-		menuPanel = (RelativeLayout) findViewById(R.id.RelativeOverBack);
+		menuPanel = findViewById(R.id.RelativeOverBack);
 		menuPanel.setVisibility(View.GONE);
-		continueButton = (ImageView) findViewById(R.id.ImageViewContinue); //계속하기.
+		continueButton = findViewById(R.id.ImageViewContinue); //계속하기.
 		continueButton.setOnClickListener(this);
 		continueButton.setVisibility(View.GONE);
-		newGameButton = (ImageView) findViewById(R.id.ImageViewNewGame);// 새로하기
+		newGameButton = findViewById(R.id.ImageViewNewGame);// 새로하기
 		newGameButton.setOnClickListener(this);
 		newGameButton.setVisibility(View.GONE);
-		otherGameButton = (ImageView) findViewById(R.id.ImageViewOtherGame);
+		otherGameButton = findViewById(R.id.ImageViewOtherGame);
 		otherGameButton.setOnClickListener(this);
 		otherGameButton.setVisibility(View.GONE);
 
-		userCards[0] = (ImageView) findViewById(R.id.ImageViewUser01);
-		userCards[1] = (ImageView) findViewById(R.id.ImageViewUser02);
-		userCards[2] = (ImageView) findViewById(R.id.ImageViewUser03);
-		userCards[3] = (ImageView) findViewById(R.id.ImageViewUser04);
-		userCards[4] = (ImageView) findViewById(R.id.ImageViewUser05);
-		userCards[5] = (ImageView) findViewById(R.id.ImageViewUser06);
-		userCards[6] = (ImageView) findViewById(R.id.ImageViewUser07);
-		userCards[7] = (ImageView) findViewById(R.id.ImageViewUser08);
-		userCards[8] = (ImageView) findViewById(R.id.ImageViewUser09);
-		userCards[9] = (ImageView) findViewById(R.id.ImageViewUser10);
-		userCards[10] = (ImageView) findViewById(R.id.ImageViewUser11);
-		userCards[11] = (ImageView) findViewById(R.id.ImageViewUser12);
-		userCards[12] = (ImageView) findViewById(R.id.ImageViewUser13);
-		userCards[13] = (ImageView) findViewById(R.id.ImageViewUser14);
+		userCards[0] = findViewById(R.id.ImageViewUser01);
+		userCards[1] = findViewById(R.id.ImageViewUser02);
+		userCards[2] = findViewById(R.id.ImageViewUser03);
+		userCards[3] = findViewById(R.id.ImageViewUser04);
+		userCards[4] = findViewById(R.id.ImageViewUser05);
+		userCards[5] = findViewById(R.id.ImageViewUser06);
+		userCards[6] = findViewById(R.id.ImageViewUser07);
+		userCards[7] = findViewById(R.id.ImageViewUser08);
+		userCards[8] = findViewById(R.id.ImageViewUser09);
+		userCards[9] = findViewById(R.id.ImageViewUser10);
+		userCards[10] = findViewById(R.id.ImageViewUser11);
+		userCards[11] = findViewById(R.id.ImageViewUser12);
+		userCards[12] = findViewById(R.id.ImageViewUser13);
+		userCards[13] = findViewById(R.id.ImageViewUser14);
 
-		bottomRow[0] = (ImageView) findViewById(R.id.ImageViewUser2_01);
-		bottomRow[1] = (ImageView) findViewById(R.id.ImageViewUser2_02);
-		bottomRow[2] = (ImageView) findViewById(R.id.ImageViewUser2_03);
-		bottomRow[3] = (ImageView) findViewById(R.id.ImageViewUser2_04);
-		bottomRow[4] = (ImageView) findViewById(R.id.ImageViewUser2_05);
-		bottomRow[5] = (ImageView) findViewById(R.id.ImageViewUser2_06);
-		bottomRow[6] = (ImageView) findViewById(R.id.ImageViewUser2_07);
-		bottomRow[7] = (ImageView) findViewById(R.id.ImageViewUser2_08);
-		bottomRow[8] = (ImageView) findViewById(R.id.ImageViewUser2_09);
-		bottomRow[9] = (ImageView) findViewById(R.id.ImageViewUser2_10);
-		bottomRow[10] = (ImageView) findViewById(R.id.ImageViewUser2_11);
-		bottomRow[11] = (ImageView) findViewById(R.id.ImageViewUser2_12);
-		bottomRow[12] = (ImageView) findViewById(R.id.ImageViewUser2_13);
-		bottomRow[13] = (ImageView) findViewById(R.id.ImageViewUser2_14);
+		bottomRow[0] = findViewById(R.id.ImageViewUser2_01);
+		bottomRow[1] = findViewById(R.id.ImageViewUser2_02);
+		bottomRow[2] = findViewById(R.id.ImageViewUser2_03);
+		bottomRow[3] = findViewById(R.id.ImageViewUser2_04);
+		bottomRow[4] = findViewById(R.id.ImageViewUser2_05);
+		bottomRow[5] = findViewById(R.id.ImageViewUser2_06);
+		bottomRow[6] = findViewById(R.id.ImageViewUser2_07);
+		bottomRow[7] = findViewById(R.id.ImageViewUser2_08);
+		bottomRow[8] = findViewById(R.id.ImageViewUser2_09);
+		bottomRow[9] = findViewById(R.id.ImageViewUser2_10);
+		bottomRow[10] = findViewById(R.id.ImageViewUser2_11);
+		bottomRow[11] = findViewById(R.id.ImageViewUser2_12);
+		bottomRow[12] = findViewById(R.id.ImageViewUser2_13);
+		bottomRow[13] = findViewById(R.id.ImageViewUser2_14);
 
 
-		comToUser1Cards[0] = (ImageView) findViewById(R.id.ImageViewComToUser01);
-		comToUser1Cards[1] = (ImageView) findViewById(R.id.ImageViewComToUser02);
-		comToUser1Cards[2] = (ImageView) findViewById(R.id.ImageViewComToUser03);
-		comToUser1Cards[3] = (ImageView) findViewById(R.id.ImageViewComToUser04);
-		comToUser1Cards[4] = (ImageView) findViewById(R.id.ImageViewComToUser05);
-		comToUser1Cards[5] = (ImageView) findViewById(R.id.ImageViewComToUser06);
-		comToUser1Cards[6] = (ImageView) findViewById(R.id.ImageViewComToUser07);
-		comToUser1Cards[7] = (ImageView) findViewById(R.id.ImageViewComToUser08);
-		comToUser1Cards[8] = (ImageView) findViewById(R.id.ImageViewComToUser09);
-		comToUser1Cards[9] = (ImageView) findViewById(R.id.ImageViewComToUser10);
-		comToUser1Cards[10] = (ImageView) findViewById(R.id.ImageViewComToUser11);
-		comToUser1Cards[11] = (ImageView) findViewById(R.id.ImageViewComToUser12);
-		comToUser1Cards[12] = (ImageView) findViewById(R.id.ImageViewComToUser13);
-		comToUser1Cards[13] = (ImageView) findViewById(R.id.ImageViewComToUser14);
+		comToUser1Cards[0] = findViewById(R.id.ImageViewComToUser01);
+		comToUser1Cards[1] = findViewById(R.id.ImageViewComToUser02);
+		comToUser1Cards[2] = findViewById(R.id.ImageViewComToUser03);
+		comToUser1Cards[3] = findViewById(R.id.ImageViewComToUser04);
+		comToUser1Cards[4] = findViewById(R.id.ImageViewComToUser05);
+		comToUser1Cards[5] = findViewById(R.id.ImageViewComToUser06);
+		comToUser1Cards[6] = findViewById(R.id.ImageViewComToUser07);
+		comToUser1Cards[7] = findViewById(R.id.ImageViewComToUser08);
+		comToUser1Cards[8] = findViewById(R.id.ImageViewComToUser09);
+		comToUser1Cards[9] = findViewById(R.id.ImageViewComToUser10);
+		comToUser1Cards[10] = findViewById(R.id.ImageViewComToUser11);
+		comToUser1Cards[11] = findViewById(R.id.ImageViewComToUser12);
+		comToUser1Cards[12] = findViewById(R.id.ImageViewComToUser13);
+		comToUser1Cards[13] = findViewById(R.id.ImageViewComToUser14);
 
-		backImages[0] = (ImageView) findViewById(R.id.ImageViewComToUser201);
-		backImages[1] = (ImageView) findViewById(R.id.ImageViewComToUser202);
-		backImages[2] = (ImageView) findViewById(R.id.ImageViewComToUser203);
-		backImages[3] = (ImageView) findViewById(R.id.ImageViewComToUser204);
-		backImages[4] = (ImageView) findViewById(R.id.ImageViewComToUser205);
-		backImages[5] = (ImageView) findViewById(R.id.ImageViewComToUser206);
-		backImages[6] = (ImageView) findViewById(R.id.ImageViewComToUser207);
-		backImages[7] = (ImageView) findViewById(R.id.ImageViewComToUser208);
-		backImages[8] = (ImageView) findViewById(R.id.ImageViewComToUser209);
-		backImages[9] = (ImageView) findViewById(R.id.ImageViewComToUser210);
-		backImages[10] = (ImageView) findViewById(R.id.ImageViewComToUser211);
-		backImages[11] = (ImageView) findViewById(R.id.ImageViewComToUser212);
-		backImages[12] = (ImageView) findViewById(R.id.ImageViewComToUser213);
-		backImages[13] = (ImageView) findViewById(R.id.ImageViewComToUser214);
+		backImages[0] = findViewById(R.id.ImageViewComToUser201);
+		backImages[1] = findViewById(R.id.ImageViewComToUser202);
+		backImages[2] = findViewById(R.id.ImageViewComToUser203);
+		backImages[3] = findViewById(R.id.ImageViewComToUser204);
+		backImages[4] = findViewById(R.id.ImageViewComToUser205);
+		backImages[5] = findViewById(R.id.ImageViewComToUser206);
+		backImages[6] = findViewById(R.id.ImageViewComToUser207);
+		backImages[7] = findViewById(R.id.ImageViewComToUser208);
+		backImages[8] = findViewById(R.id.ImageViewComToUser209);
+		backImages[9] = findViewById(R.id.ImageViewComToUser210);
+		backImages[10] = findViewById(R.id.ImageViewComToUser211);
+		backImages[11] = findViewById(R.id.ImageViewComToUser212);
+		backImages[12] = findViewById(R.id.ImageViewComToUser213);
+		backImages[13] = findViewById(R.id.ImageViewComToUser214);
 
 		// Resource id 0 clears any drawable set in the layout, so these card slots start empty
 		// until a card is dealt into them.
@@ -4639,70 +4632,70 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			backImages[i].setImageResource(0);
 		}
 
-		com1Cards[0] = (ImageView) findViewById(R.id.imageViewCOM1Card1);
-		com1Cards[1] = (ImageView) findViewById(R.id.ImageViewCOM1Card2);
-		com1Cards[2] = (ImageView) findViewById(R.id.ImageViewCOM1Card3);
-		com1Cards[3] = (ImageView) findViewById(R.id.ImageViewCOM1Card4);
-		com1Cards[4] = (ImageView) findViewById(R.id.ImageViewCOM1Card5);
-		com1Cards[5] = (ImageView) findViewById(R.id.ImageViewCOM1Card6);
-		com1Cards[6] = (ImageView) findViewById(R.id.ImageViewCOM1Card7);
-		com1Cards[7] = (ImageView) findViewById(R.id.ImageViewCOM1Card8);
-		com1Cards[8] = (ImageView) findViewById(R.id.ImageViewCOM1Card9);
-		com1Cards[9] = (ImageView) findViewById(R.id.ImageViewCOM1Card10);
-		com1Cards[10] = (ImageView) findViewById(R.id.ImageViewCOM1Card11);
-		com1Cards[11] = (ImageView) findViewById(R.id.ImageViewCOM1Card12);
-		com1Cards[12] = (ImageView) findViewById(R.id.ImageViewCOM1Card13);
-		com1Cards[13] = (ImageView) findViewById(R.id.ImageViewCOM1Card14);
+		com1Cards[0] = findViewById(R.id.imageViewCOM1Card1);
+		com1Cards[1] = findViewById(R.id.ImageViewCOM1Card2);
+		com1Cards[2] = findViewById(R.id.ImageViewCOM1Card3);
+		com1Cards[3] = findViewById(R.id.ImageViewCOM1Card4);
+		com1Cards[4] = findViewById(R.id.ImageViewCOM1Card5);
+		com1Cards[5] = findViewById(R.id.ImageViewCOM1Card6);
+		com1Cards[6] = findViewById(R.id.ImageViewCOM1Card7);
+		com1Cards[7] = findViewById(R.id.ImageViewCOM1Card8);
+		com1Cards[8] = findViewById(R.id.ImageViewCOM1Card9);
+		com1Cards[9] = findViewById(R.id.ImageViewCOM1Card10);
+		com1Cards[10] = findViewById(R.id.ImageViewCOM1Card11);
+		com1Cards[11] = findViewById(R.id.ImageViewCOM1Card12);
+		com1Cards[12] = findViewById(R.id.ImageViewCOM1Card13);
+		com1Cards[13] = findViewById(R.id.ImageViewCOM1Card14);
 
-		com2Cards[0] = (ImageView) findViewById(R.id.imageViewCOM2Card1);
-		com2Cards[1] = (ImageView) findViewById(R.id.ImageViewCOM2Card2);
-		com2Cards[2] = (ImageView) findViewById(R.id.ImageViewCOM2Card3);
-		com2Cards[3] = (ImageView) findViewById(R.id.ImageViewCOM2Card4);
-		com2Cards[4] = (ImageView) findViewById(R.id.ImageViewCOM2Card5);
-		com2Cards[5] = (ImageView) findViewById(R.id.ImageViewCOM2Card6);
-		com2Cards[6] = (ImageView) findViewById(R.id.ImageViewCOM2Card7);
-		com2Cards[7] = (ImageView) findViewById(R.id.ImageViewCOM2Card8);
-		com2Cards[8] = (ImageView) findViewById(R.id.ImageViewCOM2Card9);
-		com2Cards[9] = (ImageView) findViewById(R.id.ImageViewCOM2Card10);
-		com2Cards[10] = (ImageView) findViewById(R.id.ImageViewCOM2Card11);
-		com2Cards[11] = (ImageView) findViewById(R.id.ImageViewCOM2Card12);
-		com2Cards[12] = (ImageView) findViewById(R.id.ImageViewCOM2Card13);
-		com2Cards[13] = (ImageView) findViewById(R.id.ImageViewCOM2Card14);
+		com2Cards[0] = findViewById(R.id.imageViewCOM2Card1);
+		com2Cards[1] = findViewById(R.id.ImageViewCOM2Card2);
+		com2Cards[2] = findViewById(R.id.ImageViewCOM2Card3);
+		com2Cards[3] = findViewById(R.id.ImageViewCOM2Card4);
+		com2Cards[4] = findViewById(R.id.ImageViewCOM2Card5);
+		com2Cards[5] = findViewById(R.id.ImageViewCOM2Card6);
+		com2Cards[6] = findViewById(R.id.ImageViewCOM2Card7);
+		com2Cards[7] = findViewById(R.id.ImageViewCOM2Card8);
+		com2Cards[8] = findViewById(R.id.ImageViewCOM2Card9);
+		com2Cards[9] = findViewById(R.id.ImageViewCOM2Card10);
+		com2Cards[10] = findViewById(R.id.ImageViewCOM2Card11);
+		com2Cards[11] = findViewById(R.id.ImageViewCOM2Card12);
+		com2Cards[12] = findViewById(R.id.ImageViewCOM2Card13);
+		com2Cards[13] = findViewById(R.id.ImageViewCOM2Card14);
 
-		com3Cards[0] = (ImageView) findViewById(R.id.imageViewCOM3Card1);
-		com3Cards[1] = (ImageView) findViewById(R.id.ImageViewCOM3Card2);
-		com3Cards[2] = (ImageView) findViewById(R.id.ImageViewCOM3Card3);
-		com3Cards[3] = (ImageView) findViewById(R.id.ImageViewCOM3Card4);
-		com3Cards[4] = (ImageView) findViewById(R.id.ImageViewCOM3Card5);
-		com3Cards[5] = (ImageView) findViewById(R.id.ImageViewCOM3Card6);
-		com3Cards[6] = (ImageView) findViewById(R.id.ImageViewCOM3Card7);
-		com3Cards[7] = (ImageView) findViewById(R.id.ImageViewCOM3Card8);
-		com3Cards[8] = (ImageView) findViewById(R.id.ImageViewCOM3Card9);
-		com3Cards[9] = (ImageView) findViewById(R.id.ImageViewCOM3Card10);
-		com3Cards[10] = (ImageView) findViewById(R.id.ImageViewCOM3Card11);
-		com3Cards[11] = (ImageView) findViewById(R.id.ImageViewCOM3Card12);
-		com3Cards[12] = (ImageView) findViewById(R.id.ImageViewCOM3Card13);
-		com3Cards[13] = (ImageView) findViewById(R.id.ImageViewCOM3Card14);
+		com3Cards[0] = findViewById(R.id.imageViewCOM3Card1);
+		com3Cards[1] = findViewById(R.id.ImageViewCOM3Card2);
+		com3Cards[2] = findViewById(R.id.ImageViewCOM3Card3);
+		com3Cards[3] = findViewById(R.id.ImageViewCOM3Card4);
+		com3Cards[4] = findViewById(R.id.ImageViewCOM3Card5);
+		com3Cards[5] = findViewById(R.id.ImageViewCOM3Card6);
+		com3Cards[6] = findViewById(R.id.ImageViewCOM3Card7);
+		com3Cards[7] = findViewById(R.id.ImageViewCOM3Card8);
+		com3Cards[8] = findViewById(R.id.ImageViewCOM3Card9);
+		com3Cards[9] = findViewById(R.id.ImageViewCOM3Card10);
+		com3Cards[10] = findViewById(R.id.ImageViewCOM3Card11);
+		com3Cards[11] = findViewById(R.id.ImageViewCOM3Card12);
+		com3Cards[12] = findViewById(R.id.ImageViewCOM3Card13);
+		com3Cards[13] = findViewById(R.id.ImageViewCOM3Card14);
 
-		centerCards[0] = (ImageView) findViewById(R.id.ImageViewCenter01);
-		centerCards[1] = (ImageView) findViewById(R.id.ImageViewCenter02);
+		centerCards[0] = findViewById(R.id.ImageViewCenter01);
+		centerCards[1] = findViewById(R.id.ImageViewCenter02);
 
-		cornerImages[0] = (ImageView) findViewById(R.id.ImageViewUserPlayer);
+		cornerImages[0] = findViewById(R.id.ImageViewUserPlayer);
 
-		cornerImages[1] = (ImageView) findViewById(R.id.imageViewCOM1Player);
-		cornerImages[2] = (ImageView) findViewById(R.id.ImageViewCOM2Player);
-		cornerImages[3] = (ImageView) findViewById(R.id.ImageViewCOM3Player);
+		cornerImages[1] = findViewById(R.id.imageViewCOM1Player);
+		cornerImages[2] = findViewById(R.id.ImageViewCOM2Player);
+		cornerImages[3] = findViewById(R.id.ImageViewCOM3Player);
 
 		// Hardware volume keys adjust STREAM_MUSIC, the stream the pre-21 pools and the music
 		// player use.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		shuffleButton = (ImageView) findViewById(R.id.ImageViewShuffle);
+		shuffleButton = findViewById(R.id.ImageViewShuffle);
 		shuffleButton.setOnClickListener(this);
 		shuffleButton.setVisibility(View.GONE);
-		drawButton = (ImageView) findViewById(R.id.ImageViewDraw);
+		drawButton = findViewById(R.id.ImageViewDraw);
 		drawButton.setOnClickListener(this);
 		drawButton.setVisibility(View.GONE);
-		soundButton = (ImageView) findViewById(R.id.ImageViewSound);
+		soundButton = findViewById(R.id.ImageViewSound);
 		soundButton.setOnClickListener(this);
 		SharedPreferences pref = getSharedPreferences("prefSound", MODE_PRIVATE);
 		// The flag is stored under the key "prefSound" in a file of the same name; the field's
@@ -4758,7 +4751,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Log.d("r_CardDivider()","test="+test);
 		}
 		// The same R.id.layout view as gameLayout; the touch listener goes on the whole board.
-		rootLayout = (RelativeLayout)findViewById(R.id.layout);
+		rootLayout = findViewById(R.id.layout);
 		rootLayout.setOnTouchListener(new CardTouchListener());
 	}
 
@@ -5063,9 +5056,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// The offset is the target's position minus the sliding card's own, both relative to
 			// the parent; a card at left 100 moving to a slot at left 40 gets a delta of -60.
 			toTable[i] = new TranslateAnimation(0f,
-					(float) (com1Cards[i].getLeft() - comToUser1Cards[i]
-							.getLeft()), 0f, (float) (com1Cards[i]
-							.getTop() - comToUser1Cards[i].getTop()));
+					com1Cards[i].getLeft() - comToUser1Cards[i]
+							.getLeft(), 0f, com1Cards[i]
+							.getTop() - comToUser1Cards[i].getTop());
 
 			// Only slots that hold a card (not 99) show the card back and are raised, so empty
 			// slots stay hidden under the moving card.
@@ -5500,9 +5493,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			comToUser1Cards[i].bringToFront();
 
 			toTable[i] = new TranslateAnimation(0f,
-					(float) (com2Cards[i].getLeft() - comToUser1Cards[i]
-							.getLeft()), 0f, (float) (com2Cards[i]
-							.getTop() - comToUser1Cards[i].getTop()));
+					com2Cards[i].getLeft() - comToUser1Cards[i]
+							.getLeft(), 0f, com2Cards[i]
+							.getTop() - comToUser1Cards[i].getTop());
 
 			if (drawRowIds[i] != INACTIVE) {
 				com2Cards[i].bringToFront();
