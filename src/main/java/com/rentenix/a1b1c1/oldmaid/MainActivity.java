@@ -1858,22 +1858,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public void slideCardsToCom3() {
 		int i;
-		ScaleAnimation[] scaleCom1 = new ScaleAnimation[14];
+		ScaleAnimation[] scaleCom3 = new ScaleAnimation[14];
 		// The scale is relative to the view's own size, so a com1CardWidth of 60 and a
 		// centerCardWidth of 120 ends the card at 0.5 of its width. A centerCardWidth of 0 would
 		// give an infinite or NaN factor.
 		for (i = 0; i < com3Hand.length; i++) {
-			scaleCom1[i] = new ScaleAnimation(1.0f, com1CardWidth
+			scaleCom3[i] = new ScaleAnimation(1.0f, com1CardWidth
 					/ centerCardWidth, 1.0f, com1CardHeight / centerCardHeight);
-			scaleCom1[i].setDuration(animDuration);
+			scaleCom3[i].setDuration(animDuration);
 		}
-		TranslateAnimation[] translateCom1 = new TranslateAnimation[14];
+		TranslateAnimation[] translateCom3 = new TranslateAnimation[14];
 		for (i = 0; i < com3Hand.length; i++) {
 			comToUser1Cards[i].bringToFront();
 			// The offset is target minus start in layout coordinates, so it is only right once
 			// both rows have been laid out. Before that both getLeft values are 0 and the card
 			// does not move.
-			translateCom1[i] = new TranslateAnimation(0.0f, com3Cards[i]
+			translateCom3[i] = new TranslateAnimation(0.0f, com3Cards[i]
 					.getLeft()
 					- comToUser1Cards[i].getLeft(), 0.0f,
 					com3Cards[i].getTop() - comToUser1Cards[i].getTop());
@@ -1886,7 +1886,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Only card 0 carries a listener. Every card gets the same duration and starts in the same
 		// pass, so its end stands for the end of the whole deal and dealRightRunnable runs once,
 		// not 14 times.
-		translateCom1[0]
+		translateCom3[0]
 				.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
@@ -1913,66 +1913,66 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Fill-after keeps each card drawn at its target after the animation. Its layout position
 		// is not changed, so later getLeft calls still report the start spot.
 		for (i = 0; i < com3Hand.length; i++) {
-			translateCom1[i].setDuration(animDuration);
-			translateCom1[i].setFillAfter(true);
+			translateCom3[i].setDuration(animDuration);
+			translateCom3[i].setFillAfter(true);
 		}
 		// Passing false lets each scale and translate keep its own interpolator inside the set.
-		AnimationSet com1Anim0 = new AnimationSet(false);
-		AnimationSet com1Anim1 = new AnimationSet(false);
-		AnimationSet com1Anim2 = new AnimationSet(false);
-		AnimationSet com1Anim3 = new AnimationSet(false);
-		AnimationSet com1Anim4 = new AnimationSet(false);
-		AnimationSet com1Anim5 = new AnimationSet(false);
-		AnimationSet com1Anim6 = new AnimationSet(false);
-		AnimationSet com1Anim7 = new AnimationSet(false);
-		AnimationSet com1Anim8 = new AnimationSet(false);
-		AnimationSet com1Anim9 = new AnimationSet(false);
-		AnimationSet com1Anim10 = new AnimationSet(false);
-		AnimationSet com1Anim11 = new AnimationSet(false);
-		AnimationSet com1Anim12 = new AnimationSet(false);
-		AnimationSet com1Anim13 = new AnimationSet(false);
-		com1Anim0.addAnimation(scaleCom1[0]);
-		com1Anim0.addAnimation(translateCom1[0]);
-		comToUser1Cards[0].startAnimation(com1Anim0);
-		com1Anim1.addAnimation(scaleCom1[1]);
-		com1Anim1.addAnimation(translateCom1[1]);
-		comToUser1Cards[1].startAnimation(com1Anim1);
-		com1Anim2.addAnimation(scaleCom1[2]);
-		com1Anim2.addAnimation(translateCom1[2]);
-		comToUser1Cards[2].startAnimation(com1Anim2);
-		com1Anim3.addAnimation(scaleCom1[3]);
-		com1Anim3.addAnimation(translateCom1[3]);
-		comToUser1Cards[3].startAnimation(com1Anim3);
-		com1Anim4.addAnimation(scaleCom1[4]);
-		com1Anim4.addAnimation(translateCom1[4]);
-		comToUser1Cards[4].startAnimation(com1Anim4);
-		com1Anim5.addAnimation(scaleCom1[5]);
-		com1Anim5.addAnimation(translateCom1[5]);
-		comToUser1Cards[5].startAnimation(com1Anim5);
-		com1Anim6.addAnimation(scaleCom1[6]);
-		com1Anim6.addAnimation(translateCom1[6]);
-		comToUser1Cards[6].startAnimation(com1Anim6);
-		com1Anim7.addAnimation(scaleCom1[7]);
-		com1Anim7.addAnimation(translateCom1[7]);
-		comToUser1Cards[7].startAnimation(com1Anim7);
-		com1Anim8.addAnimation(scaleCom1[8]);
-		com1Anim8.addAnimation(translateCom1[8]);
-		comToUser1Cards[8].startAnimation(com1Anim8);
-		com1Anim9.addAnimation(scaleCom1[9]);
-		com1Anim9.addAnimation(translateCom1[9]);
-		comToUser1Cards[9].startAnimation(com1Anim9);
-		com1Anim10.addAnimation(scaleCom1[10]);
-		com1Anim10.addAnimation(translateCom1[10]);
-		comToUser1Cards[10].startAnimation(com1Anim10);
-		com1Anim11.addAnimation(scaleCom1[11]);
-		com1Anim11.addAnimation(translateCom1[11]);
-		comToUser1Cards[11].startAnimation(com1Anim11);
-		com1Anim12.addAnimation(scaleCom1[12]);
-		com1Anim12.addAnimation(translateCom1[12]);
-		comToUser1Cards[12].startAnimation(com1Anim12);
-		com1Anim13.addAnimation(scaleCom1[13]);
-		com1Anim13.addAnimation(translateCom1[13]);
-		comToUser1Cards[13].startAnimation(com1Anim13);
+		AnimationSet com3Anim0 = new AnimationSet(false);
+		AnimationSet com3Anim1 = new AnimationSet(false);
+		AnimationSet com3Anim2 = new AnimationSet(false);
+		AnimationSet com3Anim3 = new AnimationSet(false);
+		AnimationSet com3Anim4 = new AnimationSet(false);
+		AnimationSet com3Anim5 = new AnimationSet(false);
+		AnimationSet com3Anim6 = new AnimationSet(false);
+		AnimationSet com3Anim7 = new AnimationSet(false);
+		AnimationSet com3Anim8 = new AnimationSet(false);
+		AnimationSet com3Anim9 = new AnimationSet(false);
+		AnimationSet com3Anim10 = new AnimationSet(false);
+		AnimationSet com3Anim11 = new AnimationSet(false);
+		AnimationSet com3Anim12 = new AnimationSet(false);
+		AnimationSet com3Anim13 = new AnimationSet(false);
+		com3Anim0.addAnimation(scaleCom3[0]);
+		com3Anim0.addAnimation(translateCom3[0]);
+		comToUser1Cards[0].startAnimation(com3Anim0);
+		com3Anim1.addAnimation(scaleCom3[1]);
+		com3Anim1.addAnimation(translateCom3[1]);
+		comToUser1Cards[1].startAnimation(com3Anim1);
+		com3Anim2.addAnimation(scaleCom3[2]);
+		com3Anim2.addAnimation(translateCom3[2]);
+		comToUser1Cards[2].startAnimation(com3Anim2);
+		com3Anim3.addAnimation(scaleCom3[3]);
+		com3Anim3.addAnimation(translateCom3[3]);
+		comToUser1Cards[3].startAnimation(com3Anim3);
+		com3Anim4.addAnimation(scaleCom3[4]);
+		com3Anim4.addAnimation(translateCom3[4]);
+		comToUser1Cards[4].startAnimation(com3Anim4);
+		com3Anim5.addAnimation(scaleCom3[5]);
+		com3Anim5.addAnimation(translateCom3[5]);
+		comToUser1Cards[5].startAnimation(com3Anim5);
+		com3Anim6.addAnimation(scaleCom3[6]);
+		com3Anim6.addAnimation(translateCom3[6]);
+		comToUser1Cards[6].startAnimation(com3Anim6);
+		com3Anim7.addAnimation(scaleCom3[7]);
+		com3Anim7.addAnimation(translateCom3[7]);
+		comToUser1Cards[7].startAnimation(com3Anim7);
+		com3Anim8.addAnimation(scaleCom3[8]);
+		com3Anim8.addAnimation(translateCom3[8]);
+		comToUser1Cards[8].startAnimation(com3Anim8);
+		com3Anim9.addAnimation(scaleCom3[9]);
+		com3Anim9.addAnimation(translateCom3[9]);
+		comToUser1Cards[9].startAnimation(com3Anim9);
+		com3Anim10.addAnimation(scaleCom3[10]);
+		com3Anim10.addAnimation(translateCom3[10]);
+		comToUser1Cards[10].startAnimation(com3Anim10);
+		com3Anim11.addAnimation(scaleCom3[11]);
+		com3Anim11.addAnimation(translateCom3[11]);
+		comToUser1Cards[11].startAnimation(com3Anim11);
+		com3Anim12.addAnimation(scaleCom3[12]);
+		com3Anim12.addAnimation(translateCom3[12]);
+		comToUser1Cards[12].startAnimation(com3Anim12);
+		com3Anim13.addAnimation(scaleCom3[13]);
+		com3Anim13.addAnimation(translateCom3[13]);
+		comToUser1Cards[13].startAnimation(com3Anim13);
 	}
 
 	// Looks for a pair of equal ranks; if none, hands the turn on
@@ -4318,7 +4318,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * started it, in which case seat 2's turn resumes.
      */
     public void findLeftMatch() {
-        boolean a_flag = false;
+        boolean posted = false;
         boolean found = false;
         // The labelled break leaves both loops, so only one pair is removed per pass. The
         // animation chain brings the scan back for the next pair.
@@ -4341,9 +4341,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (startSeat != 2) {
                 findMiddleMatch();
             } else {
-                while (a_flag == false) {
-                    a_flag = handler.postDelayed(com2TurnRunnable, delayMs);
-                    Log.d("r_CardDivider()", "test=" + a_flag);
+                while (posted == false) {
+                    posted = handler.postDelayed(com2TurnRunnable, delayMs);
+                    Log.d("r_CardDivider()", "test=" + posted);
                 }
             }
         }
@@ -4355,7 +4355,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * seat 3 started it.
      */
     public void findMiddleMatch() {
-        boolean flag = false;
+        boolean posted = false;
         boolean found = false;
         out:
         for (int i0 = 0; i0 < com2Hand.length; i0++) {
@@ -4375,9 +4375,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (startSeat != 3) {
                 findRightMatch();
             } else {
-                while (flag == false) {
-                    flag = handler.postDelayed(com3TurnRunnable, delayMs);
-                    Log.d("r_CardDivider()", "test=" + flag);
+                while (posted == false) {
+                    posted = handler.postDelayed(com3TurnRunnable, delayMs);
+                    Log.d("r_CardDivider()", "test=" + posted);
                 }
             }
         }
@@ -6093,14 +6093,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								userCards[drawSelection].setLayoutParams(params2);
 								//仕舞う前の位置を移動後の位置と変更する
 								if (drawSelection-dropIndex>0){
-									int strWaitNum =bottomHandIds[drawSelection];
-									int strHandRank = bottomHandRanks[drawSelection];
-									int strWaitNumTo =bottomHandIds[dropIndex];
-									int strHandRankTo = bottomHandRanks[dropIndex];
-									bottomHandIds[dropIndex]=strWaitNum;
-									bottomHandRanks[dropIndex]=strHandRank;
-									bottomHandIds[drawSelection]=strWaitNumTo;
-									bottomHandRanks[drawSelection]=strHandRankTo;
+									int draggedId =bottomHandIds[drawSelection];
+									int draggedRank = bottomHandRanks[drawSelection];
+									int coveredId =bottomHandIds[dropIndex];
+									int coveredRank = bottomHandRanks[dropIndex];
+									bottomHandIds[dropIndex]=draggedId;
+									bottomHandRanks[dropIndex]=draggedRank;
+									bottomHandIds[drawSelection]=coveredId;
+									bottomHandRanks[drawSelection]=coveredRank;
 									for(int b=0;b<bottomHandIds.length;b++) {
 										if(INACTIVE!=bottomHandIds[b]){
 											userCards[b].setImageResource(cardDrawables[bottomHandIds[b]]);//カードを画面に表示
@@ -6109,28 +6109,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
 											userCards[b].setImageResource(0);
 										}
 									}
-									FrameLayout.LayoutParams strParams1 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
-									strParams1.leftMargin = userCards[drawSelection].getLeft();
-									strParams1.topMargin =userCards[drawSelection].getTop();
-									userCards[dropIndex].setLayoutParams(strParams1);
+									FrameLayout.LayoutParams swappedParams = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
+									swappedParams.leftMargin = userCards[drawSelection].getLeft();
+									swappedParams.topMargin =userCards[drawSelection].getTop();
+									userCards[dropIndex].setLayoutParams(swappedParams);
 									userCards[dropIndex].bringToFront();
-									FrameLayout.LayoutParams strParams22 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
-									strParams22.leftMargin = bottomRow[drawSelection].getLeft();
-									strParams22.topMargin =bottomRow[drawSelection].getTop();
-									userCards[drawSelection].setLayoutParams(strParams22);
+									FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
+									slotParams.leftMargin = bottomRow[drawSelection].getLeft();
+									slotParams.topMargin =bottomRow[drawSelection].getTop();
+									userCards[drawSelection].setLayoutParams(slotParams);
 									drawSelection=dropIndex;
 								}
 								// This mirrors the branch above for a move toward higher slot
 								// indices. When the two slots are equal, neither branch runs.
 								if (drawSelection-dropIndex<0){
-									int strWaitNum =bottomHandIds[drawSelection];
-									int strHandRank = bottomHandRanks[drawSelection];
-									int strWaitNumTo =bottomHandIds[dropIndex];
-									int strHandRankTo = bottomHandRanks[dropIndex];
-									bottomHandIds[dropIndex]=strWaitNum;
-									bottomHandRanks[dropIndex]=strHandRank;
-									bottomHandIds[drawSelection]=strWaitNumTo;
-									bottomHandRanks[drawSelection]=strHandRankTo;
+									int draggedId =bottomHandIds[drawSelection];
+									int draggedRank = bottomHandRanks[drawSelection];
+									int coveredId =bottomHandIds[dropIndex];
+									int coveredRank = bottomHandRanks[dropIndex];
+									bottomHandIds[dropIndex]=draggedId;
+									bottomHandRanks[dropIndex]=draggedRank;
+									bottomHandIds[drawSelection]=coveredId;
+									bottomHandRanks[drawSelection]=coveredRank;
 									for(int b=0;b<bottomHandIds.length;b++) {
 										if(INACTIVE!=bottomHandIds[b]){
 											userCards[b].setImageResource(cardDrawables[bottomHandIds[b]]);//カードを画面に表示
@@ -6139,15 +6139,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 											userCards[b].setImageResource(0);
 										}
 									}
-									FrameLayout.LayoutParams strParams1 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
-									strParams1.leftMargin = userCards[drawSelection].getLeft();
-									strParams1.topMargin =userCards[drawSelection].getTop();
-									userCards[dropIndex].setLayoutParams(strParams1);
+									FrameLayout.LayoutParams swappedParams = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
+									swappedParams.leftMargin = userCards[drawSelection].getLeft();
+									swappedParams.topMargin =userCards[drawSelection].getTop();
+									userCards[dropIndex].setLayoutParams(swappedParams);
 									userCards[dropIndex].bringToFront();
-									FrameLayout.LayoutParams strParams22 = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
-									strParams22.leftMargin = bottomRow[drawSelection].getLeft();
-									strParams22.topMargin =bottomRow[drawSelection].getTop();
-									userCards[drawSelection].setLayoutParams(strParams22);
+									FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams((int)cardWidth, (int)cardHeight);
+									slotParams.leftMargin = bottomRow[drawSelection].getLeft();
+									slotParams.topMargin =bottomRow[drawSelection].getTop();
+									userCards[drawSelection].setLayoutParams(slotParams);
 									drawSelection=dropIndex;
 								}
 							}
