@@ -2647,7 +2647,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Ends the turn that began in advancePlayerOneTurn. It finishes any pending user selection
 	 * animation and then posts drawToLeftRunnable after 200 ms.
 	 */
-	public void endTurnFlashA(){
+	public void moveCardFromUserToOne(){
 		
 		boolean test=false;
 		// handMovable is cleared just before the test, so the visible branch never runs and
@@ -2701,7 +2701,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		else{
 			if(!userDone)
-				endTurnFlashA();
+				moveCardFromUserToOne();
 		}
 	}	
 	
@@ -2817,9 +2817,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	
 	/**
-	 * Works the same as endTurnFlashA, but posts drawToMidRunnable after 200 ms.
+	 * Works the same as moveCardFromUserToOne, but posts drawToMidRunnable after 200 ms.
 	 */
-	public void endTurnFlashB(){
+	public void moveCardFromUserToTwo(){
 		
 		boolean test=false;
 		handMovable=false;
@@ -2861,7 +2861,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if(!com3Done){
 			moveCardFromRowThreeToTwo();	
 		}else if(!userDone){
-			endTurnFlashB();
+			moveCardFromUserToTwo();
 		}
 		else if(!com1Done){
 			moveCardFromRowOneToTwo();
@@ -2870,9 +2870,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	
 	/**
-	 * Works the same as endTurnFlashA, but posts drawToRightRunnable after 200 ms.
+	 * Works the same as moveCardFromUserToOne, but posts drawToRightRunnable after 200 ms.
 	 */
-	public void endTurnFlashC(){
+	public void moveCardFromUserToThree(){
 		
 		boolean test=false;
 		handMovable=false;
@@ -3019,7 +3019,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		
 		if(!userDone){			
-			endTurnFlashC();
+			moveCardFromUserToThree();
 		}
 		else if(!com1Done){
 			moveCardFromRowOneToThree();
