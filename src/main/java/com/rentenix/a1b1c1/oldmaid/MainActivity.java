@@ -74,7 +74,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ImageView soundButton;
 
 	/**
-	 * INACTIVE (99) is used throughout as the "no card / no selection" marker in hand and index arrays.
+	 * INACTIVE (99) is used throughout as the "no card / no selection" marker in hand and index
+	 * arrays.
 	 */
 	int drawSelection = INACTIVE;
 	int dropIndex = INACTIVE;
@@ -327,8 +328,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Same sequence for the com2 hand; the ranks are kept in midHandRanks and the hand is compacted by
-	 * compactTopCards.
+	 * Same sequence for the com2 hand; the ranks are kept in midHandRanks and the hand is compacted
+	 * by compactTopCards.
 	 */
 	private final Runnable finishMiddleMatch = new Runnable() {
 		@Override
@@ -350,8 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Same sequence for the com3 hand, with ranks in rightHandRanks; it ends with findRightMatch instead
-	 * of a checkPairsGroup call.
+	 * Same sequence for the com3 hand, with ranks in rightHandRanks; it ends with findRightMatch.
 	 */
 	private final Runnable finishRightMatch = new Runnable() {
 		@Override
@@ -404,8 +404,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			moveAnims[0].setAnimationListener(new Animation.AnimationListener() {
 				// This listener is attached only to card 0's move; all fourteen share one
-				// duration, so its end stands for the whole row finishing and triggers finishSpreadCom3
-				// exactly once.
+				// duration, so its end stands for the whole row finishing and triggers
+				// finishSpreadCom3 exactly once.
 				public void onAnimationEnd(Animation animation) {
 					boolean test = false;
 
@@ -4257,8 +4257,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Finds the first pair of equal cards still held by the player and animates it. The animation
-     * end posts finishBottomMatch, which carries the scan on. With no pair left, the scan goes on to
-     * seat 1, or stops here if seat 1 started it.
+     * end posts finishBottomMatch, which carries the scan on. With no pair left, the scan goes on
+     * to seat 1, or stops here if seat 1 started it.
      */
     public void findBottomMatch() {
         int i, i0;
