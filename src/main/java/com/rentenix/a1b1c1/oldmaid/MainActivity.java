@@ -503,7 +503,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     int emptySlotIndex = INACTIVE; // default
 
     /**
-     * Runs after the COM3 deal animation ends; copies com3Hand into the bottom arrays so later
+     * Runs after the COM3 deal animation ends; copies com3Hand into the draw-row arrays so later
      * draws read the dealt cards from drawRowIds and drawRowRanks.
      */
     private final Runnable finishSpreadCom3 = new Runnable() {
@@ -664,7 +664,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Called once the COM2 deal animation ends; writes com2Hand into the bottom arrays.
+     * Called once the COM2 deal animation ends; writes com2Hand into the draw-row arrays.
      */
     private final Runnable finishSpreadCom2 = new Runnable() {
         @Override
@@ -815,7 +815,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Copies com1Hand into the bottom arrays after its deal animation.
+     * Copies com1Hand into the draw-row arrays after its deal animation.
      */
     private final Runnable finishSpreadCom1 = new Runnable() {
         @Override
@@ -911,7 +911,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Commits a draw from COM1: the card moves into the hand at emptySlotIndex and the drawn
-     * slot is marked 99 in both bottom arrays.
+     * slot is marked 99 in both draw-row arrays.
      */
     private final Runnable finishMoveA = new Runnable() {
         @Override
